@@ -1,15 +1,13 @@
 package com.renlatro.shx_touhou_little_maid_mining.compat;
 
 import com.github.tartaricacid.touhoulittlemaid.api.ILittleMaid;
-import com.github.tartaricacid.touhoulittlemaid.api.LittleMaidExtension;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.TaskManager;
 import com.renlatro.shx_touhou_little_maid_mining.task.TaskMaidMining;
 
 /**
- * This annotation marks the class as a maid mod extension, and addMaidTask adds the mining task to
- * that mod's task manager.
+ * addMaidTask adds the mining task to the maid mod's task manager. Not annotated as an extension:
+ * the program's MaidMiningExtension adds the mining task.
  */
-@LittleMaidExtension
 public class TouhouLittleMaidCompat implements ILittleMaid {
     @Override
     public void addMaidTask(TaskManager manager) {

@@ -53,7 +53,7 @@ public class MineScanTask extends Behavior<EntityMaid> {
 
     @Override
     protected void m_6725_(ServerLevel level, EntityMaid maid, long gameTime) {
-        Map<Block, Integer> whitelist = MaidMiningData.getWhitelistMap(maid);
+        Map<Block, Integer> whitelist = MaidMiningData.getEffectivePriorityMap(maid);
         // Uses the maid's own tick counter. A scan runs only on ticks that are a multiple of the
         // configured interval.
         if (maid.f_19797_ % MiningConfig.SCAN_INTERVAL_TICKS.get() != 0) return;

@@ -152,7 +152,7 @@ public class MineWorkTask extends Behavior<EntityMaid>
             return;
         }
 
-        var whitelist = MaidMiningData.getWhitelistMap(maid);
+        var whitelist = MaidMiningData.getEffectivePriorityMap(maid);
         BlockPos ore   = context.target;
         BlockState oreState = level.m_8055_(ore);
         // The block at the target may have changed since the scan, for example already mined. If

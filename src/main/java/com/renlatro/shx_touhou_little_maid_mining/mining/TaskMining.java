@@ -31,7 +31,7 @@ import net.minecraftforge.items.wrapper.CombinedInvWrapper;
  */
 public class TaskMining implements IMaidTask
 {
-    private static final ResourceLocation UID=ResourceLocation.fromNamespaceAndPath("shx_touhou_little_maid_mining","mining");
+    private static final ResourceLocation UID=new ResourceLocation("shx_touhou_little_maid_mining","mining");
 
     @Override  public ResourceLocation getUid(){return UID;}
     @Override  public ItemStack getIcon(){return Items.f_42390_.m_7968_();}
@@ -86,7 +86,6 @@ public class TaskMining implements IMaidTask
             @Override
             public AbstractContainerMenu m_7208_(int containerId, Inventory playerInventory, Player player) {
                 return new MiningTaskConfigContainer(
-                        ModMenuTypes.MINING_CONFIG.get(),
                         containerId,
                         playerInventory,
                         entityId // <- 把实体 ID 传进去

@@ -1,0 +1,1 @@
+package example; public class MiningExample { public static void main(String[] a){} }

@@ -1,0 +1,106 @@
+// Stand-in for Minecraft 1.20.1's LivingEntity (host stub, not the real game code).
+package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.Brain;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
+    protected Brain<?> brain = new Brain<>();
+    private float health;
+    private float maxHealth = 20.0F;
+    private boolean sleeping;
+    /** Host record: hands swung and equipment broken, in order. */
+    public final List<InteractionHand> swings = new ArrayList<>();
+    public final List<EquipmentSlot> brokenItems = new ArrayList<>();
+
+    public float f_20883_;
+    public float f_20885_;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.health = maxHealth;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        tickEffects();
+    }
+
+    private void tickEffects() {
+        Iterator<MobEffectInstance> it = effects.values().iterator();
+        while (it.hasNext()) {
+            if (!it.next().tick()) {
+                it.remove();
+            }
+        }
+    }
+
+    public float m_21223_() { return health; }
+    public void m_21153_(float health) {
+        this.health = Math.max(0.0F, Math.min(health, maxHealth));
+        if (this.health <= 0.0F) {
+            m_142467_(RemovalReason.KILLED);
+        }
+    }
+
+    @Override
+    public boolean m_6084_() { return super.m_6084_() && health > 0.0F; }
+
+    public Brain<?> m_6274_() { return brain; }
+
+    @Override
+    public void m_5616_(float yHeadRot) { this.f_20885_ = yHeadRot; }
+
+    public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack == null ? ItemStack.f_41583_ : stack); }
+    public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
+    public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
+    public ItemStack m_21120_(InteractionHand hand) { return m_6844_(slotOf(hand)); }
+    public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(slotOf(hand), stack); }
+
+    private static EquipmentSlot slotOf(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+    }
+
+    public void m_6674_(InteractionHand hand) { swings.add(hand); }
+    public void m_21166_(EquipmentSlot slot) { brokenItems.add(slot); }
+    public void m_21190_(InteractionHand hand) { m_21166_(slotOf(hand)); }
+
+    public boolean m_5803_() { return sleeping; }
+    /** Host: puts the entity to sleep or wakes it. */
+    public void setSleeping(boolean sleeping) { this.sleeping = sleeping; }
+
+    // effects
+    public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
+    @Nullable
+    public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
+    public boolean m_7292_(MobEffectInstance instance) { return m_147215_(instance, null); }
+
+    /** Adds the effect, or upgrades an existing one when the new one is stronger or lasts longer. */
+    public boolean m_147215_(MobEffectInstance instance, @Nullable Entity source) {
+        MobEffectInstance old = effects.get(instance.m_19544_());
+        if (old == null || old.isWeakerThan(instance)) {
+            effects.put(instance.m_19544_(), instance);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
+}

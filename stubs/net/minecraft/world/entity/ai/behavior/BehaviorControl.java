@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1's BehaviorControl (host stub, not the real game code).
+package net.minecraft.world.entity.ai.behavior;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+
+public interface BehaviorControl<E extends LivingEntity> {
+    enum Status { STOPPED, RUNNING }
+
+    Status getStatus();
+
+    boolean tryStart(ServerLevel level, E entity, long gameTime);
+
+    void tickOrStop(ServerLevel level, E entity, long gameTime);
+
+    void doStop(ServerLevel level, E entity, long gameTime);
+
+    default String debugString() {
+        return getClass().getSimpleName();
+    }
+}

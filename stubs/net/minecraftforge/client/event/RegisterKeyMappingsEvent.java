@@ -1,0 +1,22 @@
+// Stand-in for Forge's RegisterKeyMappingsEvent (host stub, not the real Forge code).
+package net.minecraftforge.client.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    private final List<KeyMapping> mappings = new ArrayList<>();
+
+    public void register(KeyMapping mapping) {
+        mappings.add(mapping);
+    }
+
+    /** The mappings registered through this event. */
+    public List<KeyMapping> getMappings() {
+        return Collections.unmodifiableList(mappings);
+    }
+}

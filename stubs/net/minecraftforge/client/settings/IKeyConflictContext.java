@@ -1,0 +1,8 @@
+// Stand-in for Forge's IKeyConflictContext (host stub, not the real Forge code).
+package net.minecraftforge.client.settings;
+
+public interface IKeyConflictContext {
+    boolean isActive();
+
+    boolean conflicts(IKeyConflictContext other);
+}

@@ -1,0 +1,55 @@
+// Stand-in for Forge's NetworkRegistry (host stub, not the real Forge code).
+package net.minecraftforge.network;
+
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    /** Both ends of the loopback are this JVM, so the version check is made here once, at creation. */
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                 Predicate<String> clientAcceptedVersions,
+                                                 Predicate<String> serverAcceptedVersions) {
+        String version = networkProtocolVersion.get();
+        if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version)) {
+            throw new IllegalStateException("channel " + name + " refuses its own protocol version " + version);
+        }
+        return new SimpleChannel(name);
+    }
+
+    public static class ChannelBuilder {
+        private final ResourceLocation name;
+        private Supplier<String> version = () -> "";
+        private Predicate<String> clientAccepted = v -> true;
+        private Predicate<String> serverAccepted = v -> true;
+
+        private ChannelBuilder(ResourceLocation name) {
+            this.name = name;
+        }
+
+        public static ChannelBuilder named(ResourceLocation name) {
+            return new ChannelBuilder(name);
+        }
+
+        public ChannelBuilder networkProtocolVersion(Supplier<String> version) {
+            this.version = version;
+            return this;
+        }
+
+        public ChannelBuilder clientAcceptedVersions(Predicate<String> accepted) {
+            this.clientAccepted = accepted;
+            return this;
+        }
+
+        public ChannelBuilder serverAcceptedVersions(Predicate<String> accepted) {
+            this.serverAccepted = accepted;
+            return this;
+        }
+
+        public SimpleChannel simpleChannel() {
+            return newSimpleChannel(name, version, clientAccepted, serverAccepted);
+        }
+    }
+}
