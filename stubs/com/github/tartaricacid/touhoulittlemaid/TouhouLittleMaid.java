@@ -9,6 +9,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -63,23 +66,16 @@ public final class TouhouLittleMaid {
         return EXTENSIONS;
     }
 
-    /** Names of classes on the class path whose class file mentions the annotation, sorted. */
+    /** Names of the classes in every mod file (a class path root holding META-INF/mods.toml) whose class file mentions the annotation, sorted. */
     public static List<String> findAnnotatedClasses() {
         TreeSet<String> found = new TreeSet<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            Path path = Path.of(entry);
-            try {
-                if (Files.isDirectory(path)) {
-                    try (Stream<Path> files = Files.walk(path)) {
-                        for (Path file : (Iterable<Path>) files::iterator) {
-                            String rel = path.relativize(file).toString().replace(File.separatorChar, '/');
-                            if (isCandidate(rel) && contains(Files.readAllBytes(file))) {
-                                found.add(toClassName(rel));
-                            }
-                        }
-                    }
-                } else if (Files.isRegularFile(path) && entry.endsWith(".jar")) {
-                    try (JarFile jar = new JarFile(path.toFile())) {
+        try {
+            Enumeration<URL> mods = Thread.currentThread().getContextClassLoader().getResources("META-INF/mods.toml");
+            while (mods.hasMoreElements()) {
+                URL url = mods.nextElement();
+                if (url.getProtocol().equals("jar")) {
+                    String jarPath = url.getPath().substring("file:".length(), url.getPath().indexOf("!/"));
+                    try (JarFile jar = new JarFile(Path.of(new URI("file:" + jarPath)).toFile())) {
                         Enumeration<JarEntry> entries = jar.entries();
                         while (entries.hasMoreElements()) {
                             JarEntry e = entries.nextElement();
@@ -92,10 +88,22 @@ public final class TouhouLittleMaid {
                             }
                         }
                     }
+                } else {
+                    Path root = Path.of(url.toURI()).getParent().getParent();
+                    try (Stream<Path> files = Files.walk(root)) {
+                        for (Path file : (Iterable<Path>) files::iterator) {
+                            String rel = root.relativize(file).toString().replace(File.separatorChar, '/');
+                            if (isCandidate(rel) && contains(Files.readAllBytes(file))) {
+                                found.add(toClassName(rel));
+                            }
+                        }
+                    }
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
         return new ArrayList<>(found);
     }

@@ -2,6 +2,7 @@
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiConsumer;
@@ -63,6 +64,11 @@ public class SimpleChannel {
         Entry<M> entry = new Entry<>(index, messageType, encoder, decoder, messageConsumer, direction);
         byId.put(index, entry);
         byType.put(messageType, entry);
+    }
+
+    /** Host: the registered message types, in id order. */
+    public List<Class<?>> messageTypes() {
+        return byId.keySet().stream().sorted().<Class<?>>map(id -> byId.get(id).type()).toList();
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
