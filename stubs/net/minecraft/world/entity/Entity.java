@@ -173,6 +173,42 @@ public abstract class Entity {
         return persistentData;
     }
 
+    /** Host: what saving the entity writes: UUID, position, Forge's persistent data ("ForgeData"), then its own data. */
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.m_128362_("UUID", uuid);
+        net.minecraft.nbt.ListTag pos = new net.minecraft.nbt.ListTag();
+        for (double v : new double[] {x, y, z}) {
+            pos.add(net.minecraft.nbt.DoubleTag.m_128500_(v));
+        }
+        tag.m_128365_("Pos", pos);
+        if (persistentData != null) {
+            tag.m_128365_("ForgeData", persistentData.m_6426_());
+        }
+        m_7380_(tag);
+        return tag;
+    }
+
+    /** Host: reads back what {@link #saveWithoutId} wrote, as when the entity's chunk loads again. */
+    public void load(CompoundTag tag) {
+        if (tag.m_128403_("UUID")) {
+            uuid = tag.m_128342_("UUID");
+        }
+        net.minecraft.nbt.ListTag pos = tag.m_128437_("Pos", net.minecraft.nbt.Tag.TAG_DOUBLE);
+        if (pos.size() == 3) {
+            m_6034_(((net.minecraft.nbt.NumericTag) pos.get(0)).m_7061_(),
+                    ((net.minecraft.nbt.NumericTag) pos.get(1)).m_7061_(),
+                    ((net.minecraft.nbt.NumericTag) pos.get(2)).m_7061_());
+        }
+        persistentData = tag.m_128441_("ForgeData") ? tag.m_128469_("ForgeData").m_6426_() : null;
+        m_7378_(tag);
+    }
+
+    /** addAdditionalSaveData: a subclass's own saved data (none here). */
+    public void m_7380_(CompoundTag tag) { }
+
+    /** readAdditionalSaveData: reads what {@link #m_7380_} wrote. */
+    public void m_7378_(CompoundTag tag) { }
+
     /** Copies position, rotation and persistent data from another entity (as when moving levels). */
     public void m_20361_(Entity other) {
         m_7678_(other.x, other.y, other.z, other.yRot, other.xRot);

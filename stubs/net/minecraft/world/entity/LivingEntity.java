@@ -52,9 +52,15 @@ public abstract class LivingEntity extends Entity {
     }
 
     public float m_21223_() { return health; }
+    /** Health reaching 0 kills a living entity: Forge's LivingDeathEvent is posted, then it is removed. */
     public void m_21153_(float health) {
+        boolean wasAlive = m_6084_();
         this.health = Math.max(0.0F, Math.min(health, maxHealth));
         if (this.health <= 0.0F) {
+            if (wasAlive) {
+                net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                        new net.minecraftforge.event.entity.living.LivingDeathEvent(this));
+            }
             m_142467_(RemovalReason.KILLED);
         }
     }

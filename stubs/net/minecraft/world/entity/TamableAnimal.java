@@ -41,6 +41,21 @@ public abstract class TamableAnimal extends PathfinderMob implements OwnableEnti
         return null;
     }
 
+    /** Saves her owner with her. */
+    @Override
+    public void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7380_(tag);
+        if (ownerUUID != null) {
+            tag.m_128362_("Owner", ownerUUID);
+        }
+    }
+
+    @Override
+    public void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7378_(tag);
+        ownerUUID = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
+    }
+
     public boolean m_21830_(LivingEntity entity) {
         return entity != null && entity.m_20148_().equals(ownerUUID);
     }

@@ -201,7 +201,9 @@ public class EntityMaid extends TamableAnimal {
 
     // ---- saving ----
 
+    @Override
     public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128359_("Task", task.getUid().toString());
         tag.m_128365_("TaskData", saveTaskData());
         tag.m_128379_("HomeModeEnable", homeModeEnable);
@@ -211,7 +213,9 @@ public class EntityMaid extends TamableAnimal {
         tag.m_128365_("SchedulePos", schedulePos.save());
     }
 
+    @Override
     public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         if (tag.m_128441_("Task")) {
             ResourceLocation uid = ResourceLocation.m_135820_(tag.m_128461_("Task"));
             setTask(uid == null ? TaskManager.getIdleTask() : TaskManager.findTask(uid).orElse(TaskManager.getIdleTask()));

@@ -234,7 +234,7 @@ public final class MiningTool {
         BlockState state = block.m_49966_();
         // 排除空气与液体方块
         if (state.m_60795_()) return false;
-        if (state.m_278200_()) return false;
+        if (state.m_278721_()) return false;
         // The shape is taken in an empty world at the origin, so it depends only on the block's
         // default state.
         return !state.m_60812_(EmptyBlockGetter.INSTANCE, BlockPos.f_121853_).m_83281_();
