@@ -124,12 +124,12 @@ public class CommandDispatcher<S> {
         String text = parse.getReader().getString().substring(0, cursor);
         int start = text.lastIndexOf(' ') + 1;
         CommandNode<S> parent = root;
-        CommandContext<S> context = new CommandContext<>(parse.getSource(), text, Map.of());
+        CommandContext<S> context = new CommandContext<>(parse.getSource(), Map.of());
         if (start > 0) {
             ParseResults<S> before = parse(text.substring(0, start - 1), parse.getSource());
             if (!before.isComplete() || before.getNodes().isEmpty()) return Suggestions.empty();
             parent = before.getNodes().get(before.getNodes().size() - 1);
-            context = new CommandContext<>(parse.getSource(), text, before.getArguments());
+            context = new CommandContext<>(parse.getSource(), before.getArguments());
         }
         List<Suggestions> all = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {

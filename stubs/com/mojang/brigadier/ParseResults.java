@@ -31,6 +31,6 @@ public class ParseResults<S> {
     public Map<String, Object> getArguments() { return arguments; }
     /** Why parsing stopped early, if it did. */
     public CommandSyntaxException getError() { return error; }
-    public CommandContext<S> getContext() { return new CommandContext<>(source, reader.getString(), arguments); }
+    public CommandContext<S> getContext() { return new CommandContext<>(source, arguments); }
     public boolean isComplete() { return !reader.canRead(); }
 }

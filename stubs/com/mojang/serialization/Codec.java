@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.stream.IntStream;
 
 /** Encodes values of A into any DynamicOps format and decodes them back. */
 public interface Codec<A> {
@@ -23,32 +22,14 @@ public interface Codec<A> {
         return decode(ops, input).map(Pair::getFirst);
     }
 
-    PrimitiveCodec<Boolean> BOOL = PrimitiveCodec.of(DynamicOps::getBooleanValue, DynamicOps::createBoolean, "Bool");
-    PrimitiveCodec<Byte> BYTE = PrimitiveCodec.number(Number::byteValue, DynamicOps::createByte, "Byte");
-    PrimitiveCodec<Short> SHORT = PrimitiveCodec.number(Number::shortValue, DynamicOps::createShort, "Short");
-    PrimitiveCodec<Integer> INT = PrimitiveCodec.number(Number::intValue, DynamicOps::createInt, "Int");
-    PrimitiveCodec<Long> LONG = PrimitiveCodec.number(Number::longValue, DynamicOps::createLong, "Long");
-    PrimitiveCodec<Float> FLOAT = PrimitiveCodec.number(Number::floatValue, DynamicOps::createFloat, "Float");
-    PrimitiveCodec<Double> DOUBLE = PrimitiveCodec.number(Number::doubleValue, DynamicOps::createDouble, "Double");
-    PrimitiveCodec<String> STRING = PrimitiveCodec.of(DynamicOps::getStringValue, DynamicOps::createString, "String");
-    PrimitiveCodec<IntStream> INT_STREAM = PrimitiveCodec.of(DynamicOps::getIntStream, DynamicOps::createIntList, "IntStream");
+    PrimitiveCodec<Boolean> BOOL = PrimitiveCodec.of(DynamicOps::getBooleanValue, DynamicOps::createBoolean);
+    PrimitiveCodec<Integer> INT = PrimitiveCodec.number(Number::intValue, DynamicOps::createInt);
+    PrimitiveCodec<String> STRING = PrimitiveCodec.of(DynamicOps::getStringValue, DynamicOps::createString);
 
     static Codec<Integer> intRange(int min, int max) {
         Function<Integer, DataResult<Integer>> check = v -> v >= min && v <= max
                 ? DataResult.success(v) : DataResult.error("Value " + v + " outside of range [" + min + ":" + max + "]");
         return INT.flatXmap(check, check);
-    }
-
-    static Codec<Float> floatRange(float min, float max) {
-        Function<Float, DataResult<Float>> check = v -> v >= min && v <= max
-                ? DataResult.success(v) : DataResult.error("Value " + v + " outside of range [" + min + ":" + max + "]");
-        return FLOAT.flatXmap(check, check);
-    }
-
-    static Codec<Double> doubleRange(double min, double max) {
-        Function<Double, DataResult<Double>> check = v -> v >= min && v <= max
-                ? DataResult.success(v) : DataResult.error("Value " + v + " outside of range [" + min + ":" + max + "]");
-        return DOUBLE.flatXmap(check, check);
     }
 
     /** A list; elements that fail are left out of the partial result and reported. */
@@ -81,7 +62,6 @@ public interface Codec<A> {
                 });
             }
 
-            @Override public String toString() { return "ListCodec[" + element + "]"; }
         };
     }
 
@@ -98,7 +78,6 @@ public interface Codec<A> {
                 return base.decode(ops, input).flatMap(p -> to.apply(p.getFirst()).<Pair<S, T>>map(s -> Pair.of(s, p.getSecond())));
             }
 
-            @Override public String toString() { return base + "[flatXmapped]"; }
         };
     }
 
@@ -110,23 +89,6 @@ public interface Codec<A> {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
-
-    /** Decoding that fails gives the value instead. */
-    default Codec<A> orElse(A value) {
-        Codec<A> base = this;
-        return new Codec<>() {
-            @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return base.encode(input, ops, prefix); }
-
-            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                DataResult<Pair<A, T>> r = base.decode(ops, input);
-                return r.result().isPresent() ? r : DataResult.success(Pair.of(value, input));
-            }
-        };
-    }
-
     default MapCodec<A> fieldOf(String name) {
         return MapCodec.field(name, this);
     }
@@ -134,17 +96,5 @@ public interface Codec<A> {
     /** Missing, or present but undecodable, reads as empty; empty is not written. */
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         return MapCodec.optionalField(name, this);
-    }
-
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
-                a -> java.util.Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
-    }
-
-    static <A> Codec<A> unit(A value) {
-        return new Codec<>() {
-            @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return DataResult.success(prefix); }
-            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return DataResult.success(Pair.of(value, input)); }
-        };
     }
 }

@@ -37,20 +37,10 @@ public final class DataResult<R> {
 
     public Optional<R> partial() { return partial; }
 
-    public boolean isSuccess() { return result.isPresent(); }
-
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (result.isPresent()) return result;
         onError.accept(error.orElse(""));
         return partial;
-    }
-
-    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
-        if (result.isPresent()) return result.get();
-        String message = error.orElse("");
-        onError.accept(message);
-        if (allowPartial && partial.isPresent()) return partial.get();
-        throw new RuntimeException(message);
     }
 
     public <U> DataResult<U> map(Function<? super R, ? extends U> f) {
@@ -68,20 +58,5 @@ public final class DataResult<R> {
 
     public DataResult<R> mapError(UnaryOperator<String> f) {
         return error.isPresent() ? new DataResult<>(result, error.map(f), partial) : this;
-    }
-
-    public DataResult<R> setPartial(R value) {
-        return error.isPresent() ? new DataResult<>(Optional.empty(), error, Optional.ofNullable(value)) : this;
-    }
-
-    public DataResult<R> promotePartial(Consumer<String> onError) {
-        if (result.isPresent()) return this;
-        onError.accept(error.orElse(""));
-        return partial.isPresent() ? success(partial.get()) : this;
-    }
-
-    @Override public String toString() {
-        return result.map(r -> "DataResult.success[" + r + "]")
-                .orElseGet(() -> "DataResult.error[" + error.orElse("") + partial.map(p -> ": " + p).orElse("") + "]");
     }
 }

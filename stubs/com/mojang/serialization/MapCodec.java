@@ -24,7 +24,6 @@ public abstract class MapCodec<A> {
                 return ops.getMap(input).flatMap(map -> self.decode(ops, map)).map(a -> Pair.of(a, input));
             }
 
-            @Override public String toString() { return self.toString(); }
         };
     }
 
@@ -44,21 +43,6 @@ public abstract class MapCodec<A> {
             @Override public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
                 return self.encode(input, ops, prefix);
             }
-
-            @Override public String toString() { return self + "[orElse " + value + "]"; }
-        };
-    }
-
-    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            @Override public <T> DataResult<S> decode(DynamicOps<T> ops, MapLike<T> input) {
-                return self.decode(ops, input).map(to);
-            }
-
-            @Override public <T> RecordBuilder<T> encode(S input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                return self.encode(from.apply(input), ops, prefix);
-            }
         };
     }
 
@@ -74,7 +58,6 @@ public abstract class MapCodec<A> {
                 return prefix.add(name, codec.encodeStart(ops, input));
             }
 
-            @Override public String toString() { return "Field[" + name + ": " + codec + "]"; }
         };
     }
 
@@ -90,7 +73,6 @@ public abstract class MapCodec<A> {
                 return input.isPresent() ? prefix.add(name, codec.encodeStart(ops, input.get())) : prefix;
             }
 
-            @Override public String toString() { return "OptionalField[" + name + ": " + codec + "]"; }
         };
     }
 }

@@ -21,20 +21,18 @@ public interface PrimitiveCodec<A> extends Codec<A> {
     interface Writer<A> { <T> T write(DynamicOps<T> ops, A value); }
 
     /** A number read as A. */
-    static <A> PrimitiveCodec<A> number(java.util.function.Function<Number, A> convert, Writer<A> writer, String name) {
+    static <A> PrimitiveCodec<A> number(java.util.function.Function<Number, A> convert, Writer<A> writer) {
         return new PrimitiveCodec<>() {
             @Override public <T> DataResult<A> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(convert); }
             @Override public <T> T write(DynamicOps<T> ops, A value) { return writer.write(ops, value); }
-            @Override public String toString() { return name; }
         };
     }
 
     /** Built from generic method references such as DynamicOps::getStringValue. */
-    static <A> PrimitiveCodec<A> of(Reader<A> reader, Writer<A> writer, String name) {
+    static <A> PrimitiveCodec<A> of(Reader<A> reader, Writer<A> writer) {
         return new PrimitiveCodec<>() {
             @Override public <T> DataResult<A> read(DynamicOps<T> ops, T input) { return reader.read(ops, input); }
             @Override public <T> T write(DynamicOps<T> ops, A value) { return writer.write(ops, value); }
-            @Override public String toString() { return name; }
         };
     }
 }

@@ -12,13 +12,6 @@ public class RecordBuilder<T> {
 
     public RecordBuilder(DynamicOps<T> ops) { this.ops = ops; }
 
-    public DynamicOps<T> ops() { return ops; }
-
-    public RecordBuilder<T> add(String key, T value) {
-        fields.put(key, value);
-        return this;
-    }
-
     public RecordBuilder<T> add(String key, DataResult<T> value) {
         value.result().or(value::partial).ifPresent(v -> fields.put(key, v));
         value.error().ifPresent(this::withError);

@@ -11,38 +11,14 @@ import net.minecraftforge.client.settings.IKeyConflictContext;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
-    private final String name;
-    private final String category;
     private final IKeyConflictContext context;
-    private InputConstants.Key key;
+    private final InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.context = context;
         this.key = type.getOrCreate(keyCode);
-        this.category = category;
         ALL.add(this);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public IKeyConflictContext getKeyConflictContext() {
-        return context;
-    }
-
-    public InputConstants.Key getKey() {
-        return key;
-    }
-
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
     }
 
     /** One queued press is taken; false when none are left. */
@@ -52,11 +28,6 @@ public class KeyMapping {
         }
         clickCount--;
         return true;
-    }
-
-    /** Queues one press on this mapping. */
-    public void press() {
-        clickCount++;
     }
 
     /** Queues a press on every mapping bound to key whose conflict context is active. */

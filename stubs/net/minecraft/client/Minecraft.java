@@ -58,30 +58,6 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(player));
     }
 
-    /** Posts ClientPlayerNetworkEvent.LoggingOut, closes the screen and clears level and player. */
-    public void logOut() {
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(f_91074_));
-        m_91152_(null);
-        f_91073_ = null;
-        f_91074_ = null;
-    }
-
-    /** Resizes the window; an open screen is initialised again at the new size. */
-    public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        if (f_91080_ != null) {
-            f_91080_.init(this, width, height);
-        }
-    }
-
-    /** Client tick: the open screen ticks. */
-    public void tick() {
-        if (f_91080_ != null) {
-            f_91080_.m_86600_();
-        }
-    }
-
     /** Renders the open screen into a fresh GuiGraphics, whose strings a run can read. */
     public GuiGraphics render(int mouseX, int mouseY) {
         GuiGraphics graphics = new GuiGraphics();
@@ -102,7 +78,7 @@ public class Minecraft {
         } else {
             KeyMapping.click(com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM.getOrCreate(keyCode));
         }
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(keyCode, 0, 1, 0));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
         return handled;
     }
 
@@ -122,9 +98,5 @@ public class Minecraft {
             f_91080_.m_6348_(x, y, button);
         }
         return handled;
-    }
-
-    public boolean mouseScroll(double x, double y, double delta) {
-        return f_91080_ != null && f_91080_.m_6050_(x, y, delta);
     }
 }

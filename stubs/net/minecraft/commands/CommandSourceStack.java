@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's CommandSourceStack (host stub, not the real game code).
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +18,6 @@ import net.minecraft.world.entity.Entity;
  */
 public class CommandSourceStack implements SharedSuggestionProvider {
     @Nullable private final Entity entity;
-    private final ServerLevel level;
     private final MinecraftServer server;
     private final int permissionLevel;
     private final List<Component> successes = new ArrayList<>();
@@ -28,7 +26,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     /** Host entry point. */
     public CommandSourceStack(@Nullable Entity entity, ServerLevel level, MinecraftServer server, int permissionLevel) {
         this.entity = entity;
-        this.level = level;
         this.server = server;
         this.permissionLevel = permissionLevel;
     }
@@ -36,25 +33,11 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     /** getEntity */
     @Nullable public Entity m_81373_() { return entity; }
 
-    /** getPlayer */
-    @Nullable public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
-
-    /** getPlayerOrException */
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer p) return p;
-        throw new CommandSyntaxException("A player is required to run this command here");
-    }
-
     /** getServer */
     public MinecraftServer m_81377_() { return server; }
 
-    /** getLevel */
-    public ServerLevel m_81372_() { return level; }
-
     /** hasPermission */
-    @Override public boolean m_6761_(int level) { return permissionLevel >= level; }
-
-    public int permissionLevel() { return permissionLevel; }
+    public boolean m_6761_(int level) { return permissionLevel >= level; }
 
     /** sendSuccess */
     public void m_288197_(Supplier<Component> message, boolean allowLogging) {

@@ -8,9 +8,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {
-    /** hasPermission */
-    boolean m_6761_(int level);
-
     /** suggest: each candidate that the typed text starts (or starts after a '_' in it). */
     static CompletableFuture<Suggestions> m_82981_(Stream<String> candidates, SuggestionsBuilder builder) {
         String typed = builder.getRemainingLowerCase();

@@ -20,11 +20,11 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    @Override public BlockPos m_7494_() { return m_6630_(1); }
-    @Override public BlockPos m_7495_() { return m_6625_(1); }
-    @Override public BlockPos m_6630_(int n) { return m_7918_(0, n, 0); }
-    @Override public BlockPos m_6625_(int n) { return m_7918_(0, -n, 0); }
-    @Override public BlockPos m_7918_(int dx, int dy, int dz) {
+    public BlockPos m_7494_() { return m_6630_(1); }
+    public BlockPos m_7495_() { return m_6625_(1); }
+    public BlockPos m_6630_(int n) { return m_7918_(0, n, 0); }
+    public BlockPos m_6625_(int n) { return m_7918_(0, -n, 0); }
+    public BlockPos m_7918_(int dx, int dy, int dz) {
         return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
     public BlockPos m_121955_(Vec3i v) { return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
@@ -50,7 +50,6 @@ public class BlockPos extends Vec3i {
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
-        public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
         public MutableBlockPos m_122178_(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
         @Override public BlockPos m_7949_() { return new BlockPos(x, y, z); }
     }

@@ -33,10 +33,6 @@ public class CompoundTag implements Tag {
 
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
-    /** size */
-    public int m_128440_() { return tags.size(); }
-    /** isEmpty */
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     /** put */
     @Nullable public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
@@ -46,10 +42,6 @@ public class CompoundTag implements Tag {
     public void m_128379_(String key, boolean value) { tags.put(key, ByteTag.m_128273_(value)); }
     /** putInt */
     public void m_128405_(String key, int value) { tags.put(key, IntTag.m_128679_(value)); }
-    /** putLong */
-    public void m_128356_(String key, long value) { tags.put(key, LongTag.m_128882_(value)); }
-    /** putDouble */
-    public void m_128347_(String key, double value) { tags.put(key, DoubleTag.m_128500_(value)); }
     /** putUUID (as an int array of four) */
     public void m_128362_(String key, UUID id) {
         long hi = id.getMostSignificantBits(), lo = id.getLeastSignificantBits();
@@ -75,10 +67,6 @@ public class CompoundTag implements Tag {
 
     /** getInt */
     public int m_128451_(String key) { return number(key).intValue(); }
-    /** getLong */
-    public long m_128454_(String key) { return number(key).longValue(); }
-    /** getDouble */
-    public double m_128459_(String key) { return number(key).doubleValue(); }
     /** getBoolean */
     public boolean m_128471_(String key) { return number(key).byteValue() != 0; }
     /** getString */
@@ -96,14 +84,5 @@ public class CompoundTag implements Tag {
     public ListTag m_128437_(String key, int type) {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type)) return l;
         return new ListTag();
-    }
-
-    /** merge: copies the other's entries in, merging nested compounds. */
-    public CompoundTag m_128391_(CompoundTag other) {
-        other.tags.forEach((k, v) -> {
-            if (v instanceof CompoundTag oc && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(oc);
-            else tags.put(k, v.m_6426_());
-        });
-        return this;
     }
 }

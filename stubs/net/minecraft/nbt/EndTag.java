@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 public final class EndTag implements Tag {
     public static final EndTag f_128534_ = new EndTag();
-    public static final EndTag INSTANCE = f_128534_;
 
     private EndTag() {}
 

@@ -21,26 +21,9 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     @Override public int size() { return list.size(); }
     @Override public Tag get(int i) { return list.get(i); }
 
-    @Override public Tag set(int i, Tag tag) {
-        if (list.size() != 1 && !accepts(tag)) throw new UnsupportedOperationException("Trying to add tag of type " + tag.m_7060_() + " to list of " + type);
-        if (list.size() == 1) type = tag.m_7060_();
-        return list.set(i, tag);
-    }
-
-    @Override public void add(int i, Tag tag) {
-        if (!accepts(tag)) throw new UnsupportedOperationException("Trying to add tag of type " + tag.m_7060_() + " to list of " + type);
-        list.add(i, tag);
-    }
-
     @Override public boolean add(Tag tag) {
         if (!accepts(tag)) return false;
         return list.add(tag);
-    }
-
-    @Override public Tag remove(int i) {
-        Tag old = list.remove(i);
-        if (list.isEmpty()) type = TAG_END;
-        return old;
     }
 
     /** getElementType */
@@ -57,12 +40,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         if (i < 0 || i >= list.size()) return "";
         Tag t = list.get(i);
         return t instanceof StringTag ? t.m_7916_() : t.toString();
-    }
-
-    /** getInt */
-    public int m_128763_(int i) {
-        if (i >= 0 && i < list.size() && list.get(i) instanceof IntTag t) return t.m_7047_();
-        return 0;
     }
 
     @Override public byte m_7060_() { return TAG_LIST; }

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapLike;
-import com.mojang.datafixers.util.Pair;
 import java.util.Map;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
@@ -19,11 +18,7 @@ public class NbtOps implements DynamicOps<Tag> {
 
     @Override public Tag createNumeric(Number value) { return DoubleTag.m_128500_(value.doubleValue()); }
     @Override public Tag createByte(byte value) { return ByteTag.m_128266_(value); }
-    @Override public Tag createShort(short value) { return ShortTag.m_129258_(value); }
     @Override public Tag createInt(int value) { return IntTag.m_128679_(value); }
-    @Override public Tag createLong(long value) { return LongTag.m_128882_(value); }
-    @Override public Tag createFloat(float value) { return FloatTag.m_128566_(value); }
-    @Override public Tag createDouble(double value) { return DoubleTag.m_128500_(value); }
     @Override public Tag createBoolean(boolean value) { return ByteTag.m_128273_(value); }
     @Override public Tag createString(String value) { return StringTag.m_129297_(value); }
 
@@ -47,27 +42,10 @@ public class NbtOps implements DynamicOps<Tag> {
         return DataResult.error("Not a list: " + input);
     }
 
-    @Override public Tag createIntList(IntStream values) { return new IntArrayTag(values.toArray()); }
-
-    @Override public DataResult<IntStream> getIntStream(Tag input) {
-        if (input instanceof IntArrayTag a) return DataResult.success(IntStream.of(a.m_128648_()));
-        return DynamicOps.super.getIntStream(input);
-    }
-
-    @Override public Tag createMap(Map<Tag, Tag> entries) {
-        CompoundTag tag = new CompoundTag();
-        entries.forEach((k, v) -> tag.m_128365_(k.m_7916_(), v));
-        return tag;
-    }
-
     @Override public DataResult<MapLike<Tag>> getMap(Tag input) {
         if (!(input instanceof CompoundTag tag)) return DataResult.error("Not a map: " + input);
         return DataResult.success(new MapLike<>() {
-            @Override public Tag get(Tag key) { return tag.m_128423_(key.m_7916_()); }
             @Override public Tag get(String key) { return tag.m_128423_(key); }
-            @Override public Stream<Pair<Tag, Tag>> entries() {
-                return tag.m_128431_().stream().map(k -> Pair.of(createString(k), tag.m_128423_(k)));
-            }
             @Override public String toString() { return "MapLike[" + tag + "]"; }
         });
     }
@@ -78,6 +56,4 @@ public class NbtOps implements DynamicOps<Tag> {
         entries.forEach((k, v) -> out.m_128365_(k.m_7916_(), v));
         return DataResult.success(out);
     }
-
-    @Override public String toString() { return "NBT"; }
 }

@@ -5,7 +5,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import javax.annotation.Nullable;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     public static final Codec<ResourceLocation> f_135803_ = Codec.STRING.comapFlatMap(s -> {
         ResourceLocation id = m_135820_(s);
         return id != null ? DataResult.success(id) : DataResult.error("Not a valid resource location: " + s);
@@ -22,10 +22,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     public ResourceLocation(String id) { this(split(id)[0], split(id)[1]); }
-
-    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-        return new ResourceLocation(namespace, path);
-    }
 
     @Nullable public static ResourceLocation m_135820_(String id) {
         try {
@@ -58,8 +54,4 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
     @Override public String toString() { return namespace + ":" + path; }
-    @Override public int compareTo(ResourceLocation o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
-    }
 }

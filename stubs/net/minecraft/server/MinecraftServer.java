@@ -3,14 +3,12 @@ package net.minecraft.server;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -19,7 +17,7 @@ import net.minecraftforge.event.TickEvent;
 /** Holds the levels by dimension and the players; each tick ticks every level between the tick events. */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private int tickCount;
 
     public MinecraftServer() {
@@ -39,10 +37,6 @@ public class MinecraftServer {
         return levels.get(key);
     }
 
-    public ServerLevel m_129783_() {
-        return levels.get(Level.OVERWORLD);
-    }
-
     public PlayerList m_6846_() {
         return playerList;
     }
@@ -59,10 +53,5 @@ public class MinecraftServer {
             level.tick();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
-    }
-
-    /** Host: players of all levels. */
-    public List<ServerPlayer> players() {
-        return playerList.m_11314_();
     }
 }

@@ -5,14 +5,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.ResourceLocation;
 
-/** A named tag; in this host it also holds its members (filled by BlockTags / FluidTags / whoever binds them). */
+/** A tag (its location names it; tags are told apart by identity); in this host it also holds its members (filled by BlockTags / FluidTags / whoever binds them). */
 public final class TagKey<T> {
-    private final ResourceLocation location;
     private final Set<T> members = ConcurrentHashMap.newKeySet();
 
-    public TagKey(ResourceLocation location) { this.location = location; }
-
-    public ResourceLocation location() { return location; }
+    public TagKey(ResourceLocation location) { }
 
     /** Host-side: put values into this tag. */
     @SafeVarargs public final TagKey<T> bind(T... values) {
@@ -21,6 +18,4 @@ public final class TagKey<T> {
     }
 
     public boolean contains(T value) { return members.contains(value); }
-
-    @Override public String toString() { return "TagKey[" + location + "]"; }
 }

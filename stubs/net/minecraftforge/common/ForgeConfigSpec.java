@@ -2,7 +2,6 @@
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,10 +26,6 @@ public class ForgeConfigSpec {
             v.reset();
         }
         loaded = true;
-    }
-
-    public Map<String, ConfigValue<?>> getValues() {
-        return Collections.unmodifiableMap(values);
     }
 
     public static class Builder {
@@ -70,10 +65,6 @@ public class ForgeConfigSpec {
 
         public BooleanValue define(String name, boolean defaultValue) {
             return add(name, new BooleanValue(defaultValue));
-        }
-
-        public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(name, new ConfigValue<>(defaultValue));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {

@@ -10,7 +10,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Posted on the mod bus once per tab; records the items accepted into it. */
-public class BuildCreativeModeTabContentsEvent extends Event implements CreativeModeTab.Output {
+public class BuildCreativeModeTabContentsEvent extends Event {
     private final ResourceKey<CreativeModeTab> tabKey;
     private final List<ItemLike> accepted = new ArrayList<>();
 

@@ -13,8 +13,6 @@ public interface IItemHandler {
 
     ItemStack extractItem(int slot, int amount, boolean simulate);
 
-    int getSlotLimit(int slot);
-
     default boolean isItemValid(int slot, ItemStack stack) {
         return true;
     }

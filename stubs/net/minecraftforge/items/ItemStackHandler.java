@@ -9,10 +9,6 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected ItemStack[] stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         setSize(size);
     }
@@ -91,7 +87,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         return out;
     }
 
-    @Override
     public int getSlotLimit(int slot) {
         return 64;
     }

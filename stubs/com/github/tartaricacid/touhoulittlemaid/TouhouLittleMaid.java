@@ -28,16 +28,12 @@ import java.util.stream.Stream;
  * and jars, skipping the stand-in packages), builds each and calls addMaidTask and registerTaskData.
  */
 public final class TouhouLittleMaid {
-    public static final String MOD_ID = "touhou_little_maid";
     public static final List<ILittleMaid> EXTENSIONS = new ArrayList<>();
 
     /** Packages of the host stand-ins; classes there are never extensions. */
     private static final String[] SKIPPED = {"com/github/tartaricacid/", "net/minecraft/", "net/minecraftforge/", "com/mojang/"};
     private static final byte[] MARKER = ("L" + LittleMaidExtension.class.getName().replace('.', '/') + ";")
             .getBytes(StandardCharsets.UTF_8);
-
-    private TouhouLittleMaid() {
-    }
 
     /** Finds, builds and calls every extension once; returns them. */
     public static List<ILittleMaid> loadExtensions() {

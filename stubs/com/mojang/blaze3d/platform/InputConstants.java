@@ -4,10 +4,8 @@ package com.mojang.blaze3d.platform;
 import java.util.Objects;
 
 public class InputConstants {
-    public static final Key UNKNOWN = new Key(Type.KEYSYM, -1);
-
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM;
 
         public Key getOrCreate(int value) {
             return new Key(this, value);
@@ -24,14 +22,6 @@ public class InputConstants {
             this.value = value;
         }
 
-        public Type getType() {
-            return type;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
         @Override
         public boolean equals(Object o) {
             return o instanceof Key k && k.type == type && k.value == value;
@@ -40,11 +30,6 @@ public class InputConstants {
         @Override
         public int hashCode() {
             return Objects.hash(type, value);
-        }
-
-        @Override
-        public String toString() {
-            return type + ":" + value;
         }
     }
 }

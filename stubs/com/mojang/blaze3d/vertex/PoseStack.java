@@ -32,10 +32,6 @@ public class PoseStack {
         pose[5] *= z;
     }
 
-    public boolean clear() {
-        return saved.isEmpty();
-    }
-
     /** Screen x of a point drawn at local x. */
     public int screenX(int x) {
         return Math.round(pose[0] + x * pose[3]);

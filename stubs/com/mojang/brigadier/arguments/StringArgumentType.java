@@ -6,34 +6,16 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
-
-    private final StringType type;
-
-    private StringArgumentType(StringType type) { this.type = type; }
+    private StringArgumentType() { }
 
     /** One unquoted word (letters, digits, _ - . +). */
-    public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
-    /** A word or a quoted phrase. */
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-    /** The rest of the line. */
-    public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
+    public static StringArgumentType word() { return new StringArgumentType(); }
 
     public static String getString(CommandContext<?> context, String name) {
         return context.getArgument(name, String.class);
     }
 
-    public StringType getType() { return type; }
-
     @Override public String parse(StringReader reader) throws CommandSyntaxException {
-        return switch (type) {
-            case SINGLE_WORD -> reader.readUnquotedString();
-            case QUOTABLE_PHRASE -> reader.readString();
-            case GREEDY_PHRASE -> {
-                String rest = reader.getRemaining();
-                reader.setCursor(reader.getString().length());
-                yield rest;
-            }
-        };
+        return reader.readUnquotedString();
     }
 }

@@ -5,16 +5,11 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(String message) { this(message, null, -1); }
-
     public CommandSyntaxException(String message, String input, int cursor) {
         super(message, null, false, false);
         this.input = input;
         this.cursor = cursor;
     }
-
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 
     /** The message plus where in the input it happened. */
     @Override public String getMessage() {
@@ -23,6 +18,4 @@ public class CommandSyntaxException extends Exception {
         int at = Math.min(cursor, input.length());
         return message + " at position " + at + ": " + input.substring(Math.max(0, at - 10), at) + "<--[HERE]";
     }
-
-    public String getRawMessage() { return super.getMessage(); }
 }

@@ -8,13 +8,8 @@ public class Suggestion {
 
     public Suggestion(int start, String text) { this.start = start; this.text = text; }
 
-    public int getStart() { return start; }
     public String getText() { return text; }
-
-    /** The input with this suggestion filled in. */
-    public String apply(String input) { return input.substring(0, Math.min(start, input.length())) + text; }
 
     @Override public boolean equals(Object o) { return o instanceof Suggestion s && s.start == start && s.text.equals(text); }
     @Override public int hashCode() { return 31 * start + text.hashCode(); }
-    @Override public String toString() { return text; }
 }

@@ -17,7 +17,6 @@ public class Suggestions {
     public Suggestions(List<Suggestion> list) { this.list = List.copyOf(list); }
 
     public List<Suggestion> getList() { return list; }
-    public boolean isEmpty() { return list.isEmpty(); }
 
     public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(EMPTY); }
 
@@ -32,6 +31,4 @@ public class Suggestions {
         for (Suggestions s : all) joined.addAll(s.list);
         return create(joined);
     }
-
-    @Override public String toString() { return "Suggestions" + list; }
 }

@@ -8,20 +8,15 @@ import java.util.concurrent.CompletableFuture;
 
 /** Collects suggestions for the part of the input from start on. */
 public class SuggestionsBuilder {
-    private final String input;
     private final int start;
     private final String remaining;
     private final List<Suggestion> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
-        this.input = input;
         this.start = start;
         this.remaining = input.substring(start);
     }
 
-    public String getInput() { return input; }
-    public int getStart() { return start; }
-    public String getRemaining() { return remaining; }
     public String getRemainingLowerCase() { return remaining.toLowerCase(Locale.ROOT); }
 
     /** Adds text (unless it is exactly what is already typed). */

@@ -1,9 +1,6 @@
 // Stand-in for DataFixerUpper's Pair (host stub, not the real library code).
 package com.mojang.datafixers.util;
 
-import java.util.Objects;
-import java.util.function.Function;
-
 public final class Pair<F, S> {
     private final F first;
     private final S second;
@@ -14,13 +11,4 @@ public final class Pair<F, S> {
 
     public F getFirst() { return first; }
     public S getSecond() { return second; }
-
-    public <F2> Pair<F2, S> mapFirst(Function<? super F, ? extends F2> f) { return of(f.apply(first), second); }
-    public <S2> Pair<F, S2> mapSecond(Function<? super S, ? extends S2> f) { return of(first, f.apply(second)); }
-
-    @Override public boolean equals(Object o) {
-        return o instanceof Pair<?, ?> p && Objects.equals(p.first, first) && Objects.equals(p.second, second);
-    }
-    @Override public int hashCode() { return Objects.hash(first, second); }
-    @Override public String toString() { return "(" + first + ", " + second + ")"; }
 }

@@ -13,14 +13,12 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-    /** One string drawn: its text, screen position, colour, and whether it was a tooltip line. */
-    public record Drawn(String text, int x, int y, int color, boolean tooltip) {
+    /** One string drawn: its text and screen position. */
+    public record Drawn(String text, int x, int y) {
     }
 
     private final PoseStack pose = new PoseStack();
     private final List<Drawn> drawn = new ArrayList<>();
-    private final List<ItemStack> items = new ArrayList<>();
-    private int fills;
     private int scissorDepth;
 
     public List<Drawn> drawn() {
@@ -36,16 +34,8 @@ public class GuiGraphics {
         return out;
     }
 
-    public List<ItemStack> items() {
-        return items;
-    }
-
-    public int fills() {
-        return fills;
-    }
-
-    private int record(Font font, String text, int x, int y, int color, boolean tooltip) {
-        drawn.add(new Drawn(text, pose.screenX(x), pose.screenY(y), color, tooltip));
+    private int record(Font font, String text, int x, int y) {
+        drawn.add(new Drawn(text, pose.screenX(x), pose.screenY(y)));
         return x + font.m_92895_(text);
     }
 
@@ -58,19 +48,19 @@ public class GuiGraphics {
     }
 
     public int m_280056_(Font font, @Nullable String text, int x, int y, int color, boolean shadow) {
-        return text == null ? 0 : record(font, text, x, y, color, false);
+        return text == null ? 0 : record(font, text, x, y);
     }
 
     public int m_280430_(Font font, Component text, int x, int y, int color) {
-        return record(font, text.getString(), x, y, color, false);
+        return record(font, text.getString(), x, y);
     }
 
     public int m_280648_(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return record(font, text.asString(), x, y, color, false);
+        return record(font, text.asString(), x, y);
     }
 
     public void m_280137_(Font font, String text, int x, int y, int color) {
-        record(font, text, x - font.m_92895_(text) / 2, y, color, false);
+        record(font, text, x - font.m_92895_(text) / 2, y);
     }
 
     public void m_280653_(Font font, Component text, int x, int y, int color) {
@@ -78,27 +68,25 @@ public class GuiGraphics {
     }
 
     public void m_280557_(Font font, Component text, int x, int y) {
-        record(font, text.getString(), x, y, 0xFFFFFFFF, true);
+        record(font, text.getString(), x, y);
     }
 
     public void m_280666_(Font font, List<Component> lines, int x, int y) {
         for (int i = 0; i < lines.size(); i++) {
-            record(font, lines.get(i).getString(), x, y + i * 10, 0xFFFFFFFF, true);
+            record(font, lines.get(i).getString(), x, y + i * 10);
         }
     }
 
     public void m_280245_(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
         for (int i = 0; i < lines.size(); i++) {
-            record(font, lines.get(i).asString(), x, y + i * 10, 0xFFFFFFFF, true);
+            record(font, lines.get(i).asString(), x, y + i * 10);
         }
     }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
-        fills++;
     }
 
     public void m_280480_(ItemStack stack, int x, int y) {
-        items.add(stack);
     }
 
     public void m_280588_(int x1, int y1, int x2, int y2) {

@@ -22,9 +22,6 @@ public final class Language {
     private static final Map<String, String> TABLE = new ConcurrentHashMap<>();
     private static final Set<String> LOADED = new HashSet<>();
 
-    private Language() {
-    }
-
     public static String get(String key) {
         for (String part : key.split("\\.")) {
             load(part);

@@ -2,20 +2,16 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 
-/** Literal text or a translation key with arguments, plus appended siblings and formatting. */
+/** Literal text or a translation key with arguments, plus appended siblings (formatting is not kept). */
 public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final Set<ChatFormatting> style = EnumSet.noneOf(ChatFormatting.class);
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -33,24 +29,11 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting format) {
-        style.add(format);
         return this;
     }
 
     public String getKey() {
         return key;
-    }
-
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    public Set<ChatFormatting> getStyle() {
-        return style;
     }
 
     /** Own contents only, without siblings. */
@@ -65,15 +48,5 @@ public class MutableComponent implements Component {
             sb.append(sibling.getString());
         }
         return sb.toString();
-    }
-
-    @Override
-    public String toString() {
-        return key == null ? "literal{" + literal + "}" + siblingsText()
-                : "translation{key='" + key + "', args=" + Arrays.toString(args) + "}" + siblingsText();
-    }
-
-    private String siblingsText() {
-        return siblings.isEmpty() ? "" : siblings.toString();
     }
 }

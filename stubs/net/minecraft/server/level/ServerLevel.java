@@ -12,7 +12,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     /** Host-side: a new, empty server level of the given dimension. */
@@ -22,12 +21,9 @@ public class ServerLevel extends Level {
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Level.Data data) {
         super(dimension, false, data);
-        this.server = server;
     }
 
-    public MinecraftServer m_7654_() { return server; }
-
-    @Override public ServerChunkCache m_7726_() { return chunkSource; }
+    public ServerChunkCache m_7726_() { return chunkSource; }
 
     /** Host-side: one game tick: time advances, each live entity ticks, removed entities leave. */
     public void tick() {

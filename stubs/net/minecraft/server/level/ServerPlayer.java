@@ -14,14 +14,13 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.f_8924_ = server;
-        this.f_8906_ = new ServerGamePacketListenerImpl(this);
+        this.f_8906_ = new ServerGamePacketListenerImpl();
     }
 
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
     }
 
-    @Override
     public MinecraftServer m_20194_() {
         return f_8924_;
     }

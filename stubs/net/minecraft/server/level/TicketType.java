@@ -4,13 +4,7 @@ package net.minecraft.server.level;
 import java.util.Comparator;
 
 public class TicketType<T> {
-    private final String name;
-    private final Comparator<T> comparator;
+    private TicketType() { }
 
-    private TicketType(String name, Comparator<T> comparator) { this.name = name; this.comparator = comparator; }
-
-    public static <T> TicketType<T> m_9462_(String name, Comparator<T> comparator) { return new TicketType<>(name, comparator); }
-
-    public Comparator<T> getComparator() { return comparator; }
-    @Override public String toString() { return name; }
+    public static <T> TicketType<T> m_9462_(String name, Comparator<T> comparator) { return new TicketType<>(); }
 }

@@ -2,14 +2,7 @@
 package net.minecraft.world.effect;
 
 public class MobEffect {
-    private final String name;
-
-    /** Host: an effect known by its id path. */
+    /** Host: an effect known by its id path (effects are told apart by identity). */
     public MobEffect(String name) {
-        this.name = name;
     }
-
-
-    @Override
-    public String toString() { return name; }
 }

@@ -9,9 +9,6 @@ public class MobEffectInstance {
     private int duration;
     private final int amplifier;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this(effect, duration, amplifier, ambient, visible, visible);
     }
@@ -22,7 +19,6 @@ public class MobEffectInstance {
     }
 
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
     public boolean m_267577_() { return duration == INFINITE_DURATION; }
 
@@ -44,10 +40,5 @@ public class MobEffectInstance {
             return false;
         }
         return other.m_267577_() || other.duration > duration;
-    }
-
-    @Override
-    public String toString() {
-        return effect + " x " + (amplifier + 1) + ", Duration: " + (m_267577_() ? "infinite" : duration);
     }
 }

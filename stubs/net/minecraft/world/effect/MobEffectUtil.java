@@ -4,9 +4,6 @@ package net.minecraft.world.effect;
 import net.minecraft.world.entity.LivingEntity;
 
 public final class MobEffectUtil {
-    private MobEffectUtil() {
-    }
-
     /** Haste or conduit power. */
     public static boolean m_19584_(LivingEntity entity) {
         return entity.m_21023_(MobEffects.DIG_SPEED) || entity.m_21023_(MobEffects.CONDUIT_POWER);

@@ -11,7 +11,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
@@ -26,7 +25,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.ITeleporter;
 
 public abstract class Entity {
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
@@ -72,7 +71,6 @@ public abstract class Entity {
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
-    public void m_5616_(float yHeadRot) { }
 
     public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }
     public ChunkPos m_146902_() { return new ChunkPos(m_20183_()); }
@@ -148,7 +146,6 @@ public abstract class Entity {
     public RandomSource m_217043_() { return level.m_213780_(); }
 
     @Nullable
-    public MinecraftServer m_20194_() { return level instanceof ServerLevel s ? s.m_7654_() : null; }
 
     public Component m_7755_() {
         return Component.m_237113_(type == null ? "entity" : type.getName());
@@ -160,10 +157,6 @@ public abstract class Entity {
 
     public boolean m_20159_() { return vehicle != null; }
     public void m_19877_() { vehicle = null; }
-    /** Host: puts the entity on a vehicle. */
-    public void startRiding(Entity vehicle) { this.vehicle = vehicle; }
-
-    public void m_213846_(Component message) { }
 
     /** Forge: data kept with the entity. */
     public CompoundTag getPersistentData() {

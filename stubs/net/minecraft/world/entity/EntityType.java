@@ -32,9 +32,4 @@ public class EntityType<T extends Entity> {
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

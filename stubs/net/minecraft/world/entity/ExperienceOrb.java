@@ -6,12 +6,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ExperienceOrb extends Entity {
-    private final int value;
-
     public ExperienceOrb(Level level, double x, double y, double z, int value) {
         super(EntityType.EXPERIENCE_ORB, level);
         m_6034_(x, y, z);
-        this.value = value;
     }
 
     /** Drops one orb holding the whole amount (when positive). */
@@ -20,6 +17,4 @@ public class ExperienceOrb extends Entity {
             level.m_7967_(new ExperienceOrb(level, pos.f_82479_, pos.f_82480_, pos.f_82481_, amount));
         }
     }
-
-    public int m_20801_() { return value; }
 }

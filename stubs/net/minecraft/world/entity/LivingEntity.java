@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1's LivingEntity (host stub, not the real game code).
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -24,9 +22,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float maxHealth = 20.0F;
     private boolean sleeping;
-    /** Host record: hands swung and equipment broken, in order. */
-    public final List<InteractionHand> swings = new ArrayList<>();
-    public final List<EquipmentSlot> brokenItems = new ArrayList<>();
 
     public float f_20883_;
     public float f_20885_;
@@ -51,7 +46,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public float m_21223_() { return health; }
     /** Health reaching 0 kills a living entity: Forge's LivingDeathEvent is posted, then it is removed. */
     public void m_21153_(float health) {
         boolean wasAlive = m_6084_();
@@ -70,7 +64,6 @@ public abstract class LivingEntity extends Entity {
 
     public Brain<?> m_6274_() { return brain; }
 
-    @Override
     public void m_5616_(float yHeadRot) { this.f_20885_ = yHeadRot; }
 
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
@@ -84,13 +77,12 @@ public abstract class LivingEntity extends Entity {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
     }
 
-    public void m_6674_(InteractionHand hand) { swings.add(hand); }
-    public void m_21166_(EquipmentSlot slot) { brokenItems.add(slot); }
+    /** Swinging and the break animation show nothing here. */
+    public void m_6674_(InteractionHand hand) { }
+    public void m_21166_(EquipmentSlot slot) { }
     public void m_21190_(InteractionHand hand) { m_21166_(slotOf(hand)); }
 
     public boolean m_5803_() { return sleeping; }
-    /** Host: puts the entity to sleep or wakes it. */
-    public void setSleeping(boolean sleeping) { this.sleeping = sleeping; }
 
     // effects
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }

@@ -15,7 +15,6 @@ import net.minecraft.world.level.Level;
 public abstract class Mob extends LivingEntity {
     protected final LookControl lookControl;
     protected final PathNavigation navigation;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);

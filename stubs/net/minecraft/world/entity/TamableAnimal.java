@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-public abstract class TamableAnimal extends PathfinderMob implements OwnableEntity {
+public abstract class TamableAnimal extends PathfinderMob {
     @Nullable
     private UUID ownerUUID;
 
@@ -16,18 +16,15 @@ public abstract class TamableAnimal extends PathfinderMob implements OwnableEnti
         super(type, level);
     }
 
-    @Override
     @Nullable
     public UUID m_21805_() { return ownerUUID; }
 
     public void m_21816_(@Nullable UUID owner) { this.ownerUUID = owner; }
 
-
     /** Host: tames the entity to the player. */
     public void m_21828_(Player player) { m_21816_(player.m_20148_()); }
 
     /** The owner when it is a player in the same level. */
-    @Override
     @Nullable
     public LivingEntity m_269323_() {
         if (ownerUUID == null || m_9236_() == null) {

@@ -1,10 +1,5 @@
 // Stand-in for Minecraft 1.20.1's CreativeModeTab (host stub, not the real game code).
 package net.minecraft.world.item;
 
-import net.minecraft.world.level.ItemLike;
-
 public class CreativeModeTab {
-    public interface Output {
-        void m_246326_(ItemLike item);
-    }
 }

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public class CreativeModeTabs {
     private static final ResourceLocation REGISTRY = new ResourceLocation("creative_mode_tab");
 
-    public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = key("building_blocks");
     public static final ResourceKey<CreativeModeTab> f_256869_ = key("tools_and_utilities");  // TOOLS_AND_UTILITIES
 
     private static ResourceKey<CreativeModeTab> key(String name) {

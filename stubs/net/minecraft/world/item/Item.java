@@ -68,7 +68,4 @@ public class Item implements ItemLike {
     /** Forge: the capabilities a new stack of this item carries (none by default). */
     @Nullable
     public ICapabilityProvider initCapabilities(ItemStack stack, @Nullable CompoundTag nbt) { return null; }
-
-    @Override
-    public String toString() { return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this)); }
 }

@@ -78,7 +78,6 @@ public final class ItemStack implements ICapabilityProvider {
     public boolean m_41763_() { return !m_41619_() && item.m_41462_() > 0; }
     public int m_41776_() { return m_41619_() ? 0 : item.m_41462_(); }
     public int m_41773_() { return damage; }
-    public void m_41721_(int damage) { this.damage = Math.max(0, damage); }
 
     /** Adds damage; when it reaches the maximum the stack loses one item and onBroken runs. */
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
@@ -111,7 +110,6 @@ public final class ItemStack implements ICapabilityProvider {
     public Component m_41786_() { return m_41720_().m_7626_(this); }
 
     // enchantments
-    public void m_41663_(Enchantment enchantment, int level) { enchantments.put(enchantment, level); }
     public int getEnchantmentLevel(Enchantment enchantment) { return enchantments.getOrDefault(enchantment, 0); }
 
     /** Same item, damage, tag and enchantments (count aside). */
@@ -134,10 +132,5 @@ public final class ItemStack implements ICapabilityProvider {
             capabilities = item.initCapabilities(this, tag);
         }
         return capabilities == null ? LazyOptional.empty() : capabilities.getCapability(cap, side);
-    }
-
-    @Override
-    public String toString() {
-        return m_41613_() + " " + m_41720_();
     }
 }

@@ -11,8 +11,7 @@ public enum Tiers implements Tier {
     STONE(1, 131, 4.0F),
     IRON(2, 250, 6.0F),
     DIAMOND(3, 1561, 8.0F),
-    GOLD(0, 32, 12.0F),
-    NETHERITE(4, 2031, 9.0F);
+    GOLD(0, 32, 12.0F);
 
     private static final Set<String> NEEDS_STONE = Set.of("iron_ore", "deepslate_iron_ore", "copper_ore",
             "deepslate_copper_ore", "lapis_ore", "deepslate_lapis_ore", "iron_block", "raw_iron_block");

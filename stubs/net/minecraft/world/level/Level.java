@@ -20,8 +20,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkSource;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
@@ -35,14 +33,10 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> NETHER = dim("the_nether");
     public static final ResourceKey<Level> END = dim("the_end");
 
-    /** The world data of one dimension. Host code may read it (events and destroy progress are recorded). */
+    /** The world data of one dimension. Host code may read it. */
     public static class Data {
         public final Map<BlockPos, BlockState> blocks = new HashMap<>();
         public final List<Entity> entities = new ArrayList<>();
-        /** Entity id -> [x, y, z, stage] of the crack drawn by destroyBlockProgress. */
-        public final Map<Integer, int[]> destroyProgress = new HashMap<>();
-        /** Level events, sounds and game events, in order, as short text lines. */
-        public final List<String> events = new ArrayList<>();
         public final RandomSource random;
         public long gameTime;
 
@@ -75,13 +69,13 @@ public abstract class Level implements LevelAccessor {
         return s != null ? s : Blocks.f_50016_.m_49966_();
     }
 
-    @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (outsideHeight(pos)) return false;
         BlockState old = state.m_60795_() ? data.blocks.remove(pos) : data.blocks.put(pos.m_7949_(), state);
         return (old != null ? old : Blocks.f_50016_.m_49966_()) != state;
     }
 
-    @Override public boolean m_7471_(BlockPos pos, boolean isMoving) {
+    public boolean m_7471_(BlockPos pos, boolean isMoving) {
         return m_7731_(pos, m_6425_(pos).m_76188_(), 3);
     }
 
@@ -103,16 +97,8 @@ public abstract class Level implements LevelAccessor {
 
     public boolean m_46749_(BlockPos pos) { return !outsideHeight(pos); }
 
+    /** No crack is drawn here. */
     public void m_6801_(int breakerId, BlockPos pos, int progress) {
-        if (progress < 0 || progress >= 10) data.destroyProgress.remove(breakerId);
-        else data.destroyProgress.put(breakerId, new int[]{pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), progress});
-    }
-
-    /** A plain chunk source: every chunk inside the world is there. */
-    @Override public ChunkSource m_7726_() {
-        return new ChunkSource() {
-            @Override public LevelChunk m_7131_(int x, int z) { return new LevelChunk(Level.this, new ChunkPos(x, z)); }
-        };
     }
 
     // ---- entities ----
@@ -147,7 +133,7 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
 
-    @Override public List<? extends Player> m_6907_() {
+    public List<? extends Player> m_6907_() {
         List<Player> out = new ArrayList<>();
         for (Entity e : liveEntities()) if (e instanceof Player p) out.add(p);
         return out;
@@ -158,21 +144,16 @@ public abstract class Level implements LevelAccessor {
     public long m_46467_() { return data.gameTime; }
     public RandomSource m_213780_() { return data.random; }
     public ResourceKey<Level> m_46472_() { return dimension; }
-    @Override public boolean m_5776_() { return f_46443_; }
+    public boolean m_5776_() { return f_46443_; }
 
-    // ---- effects (recorded only) ----
+    // ---- effects (nobody hears or sees them here) ----
 
     @Override public void m_220407_(GameEvent event, BlockPos pos, GameEvent.Context context) {
-        data.events.add("gameEvent " + event.getName() + " " + pos);
     }
 
     @Override public void m_5898_(@Nullable Player player, int type, BlockPos pos, int value) {
-        data.events.add("levelEvent " + type + " " + pos + " " + value);
     }
 
-    @Override public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        data.events.add("sound " + sound.getLocation() + " " + pos);
+    public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
-
-    @Override public String toString() { return getClass().getSimpleName() + "[" + dimension.m_135782_() + "]"; }
 }

@@ -3,19 +3,13 @@ package net.minecraft.world.level;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.gameevent.GameEvent;
 
-public interface LevelAccessor extends LevelReader, LevelWriter, EntityGetter {
-    ChunkSource m_7726_();
-
+public interface LevelAccessor extends LevelReader, LevelWriter {
     void m_220407_(GameEvent event, BlockPos pos, GameEvent.Context context);
     void m_5898_(@Nullable Player player, int type, BlockPos pos, int data);
-    void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 
     default void m_142346_(@Nullable Entity entity, GameEvent event, BlockPos pos) {
         m_220407_(event, pos, GameEvent.Context.m_223717_(entity));

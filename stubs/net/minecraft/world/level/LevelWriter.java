@@ -4,11 +4,8 @@ package net.minecraft.world.level;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelWriter {
-    boolean m_7731_(BlockPos pos, BlockState state, int flags);
-    boolean m_7471_(BlockPos pos, boolean isMoving);
     boolean m_7740_(BlockPos pos, boolean drop, @Nullable Entity breaker, int recursionLeft);
 
     default boolean m_46961_(BlockPos pos, boolean drop) { return m_46953_(pos, drop, null); }

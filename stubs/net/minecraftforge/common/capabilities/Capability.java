@@ -2,19 +2,7 @@
 package net.minecraftforge.common.capabilities;
 
 public class Capability<T> {
-    private final String name;
-
-    /** Host: a capability known by name. */
+    /** Host: a capability known by name (capabilities are told apart by identity). */
     public Capability(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -16,10 +16,6 @@ public class LazyOptional<T> {
         this.supplier = supplier;
     }
 
-    public static <T> LazyOptional<T> of(Supplier<? extends T> supplier) {
-        return supplier == null ? empty() : new LazyOptional<>(supplier);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> LazyOptional<T> empty() {
         return (LazyOptional<T>) EMPTY;

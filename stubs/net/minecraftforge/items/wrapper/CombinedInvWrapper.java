@@ -74,12 +74,6 @@ public class CombinedInvWrapper implements IItemHandlerModifiable {
     }
 
     @Override
-    public int getSlotLimit(int slot) {
-        int index = getIndexForSlot(slot);
-        return handler(index).getSlotLimit(getSlotFromIndex(slot, index));
-    }
-
-    @Override
     public boolean isItemValid(int slot, ItemStack stack) {
         int index = getIndexForSlot(slot);
         return handler(index).isItemValid(getSlotFromIndex(slot, index), stack);

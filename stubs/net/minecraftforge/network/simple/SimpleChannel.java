@@ -21,9 +21,6 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class SimpleChannel {
-    /** The server-side player that stands for this JVM's client; the sender of client-to-server messages (set by the host). */
-    private static ServerPlayer clientPlayer;
-
     private record Entry<M>(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
                             Function<FriendlyByteBuf, M> decoder,
                             BiConsumer<M, Supplier<NetworkEvent.Context>> consumer,
@@ -38,15 +35,8 @@ public class SimpleChannel {
         this.name = name;
     }
 
-    public static void setClientPlayer(ServerPlayer player) {
-        clientPlayer = player;
-    }
-
-    /** The player set by the host, else the first player of the running server (single player). */
+    /** The first player of the running server (single player). */
     public static ServerPlayer getClientPlayer() {
-        if (clientPlayer != null) {
-            return clientPlayer;
-        }
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null || server.m_6846_().m_11314_().isEmpty()) {
             return null;
@@ -140,11 +130,6 @@ public class SimpleChannel {
         }
 
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-            this.consumer = consumer;
-            return this;
-        }
-
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
             this.consumer = consumer;
             return this;
         }

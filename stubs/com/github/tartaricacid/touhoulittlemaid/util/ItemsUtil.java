@@ -6,9 +6,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandler;
 
 public final class ItemsUtil {
-    private ItemsUtil() {
-    }
-
     /** Index of the first non-empty slot whose stack matches, or -1. */
     public static int findStackSlot(IItemHandler handler, Predicate<ItemStack> filter) {
         for (int i = 0; i < handler.getSlots(); i++) {

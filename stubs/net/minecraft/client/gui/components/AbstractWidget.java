@@ -86,13 +86,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.focused = focused;
     }
 
-    @Override
     public boolean m_93696_() {
         return focused;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + message.getString() + " @" + x + "," + y + " " + width + "x" + height + "]";
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1's EditBox (host stub, not the real game code): a one-line text field.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
-import java.util.function.Predicate;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.client.gui.Font;
@@ -15,12 +12,8 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     private int cursor;
-    private boolean editable = true;
     @Nullable
     private Component hint;
-    @Nullable
-    private Consumer<String> responder;
-    private Predicate<String> filter = s -> true;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -34,29 +27,8 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    public int getMaxLength() {
-        return maxLength;
-    }
-
     public void m_257771_(Component hint) {
         this.hint = hint;
-    }
-
-    @Nullable
-    public Component getHint() {
-        return hint;
-    }
-
-    public void m_94151_(Consumer<String> responder) {
-        this.responder = responder;
-    }
-
-    public void m_94153_(Predicate<String> filter) {
-        this.filter = filter;
-    }
-
-    public void m_94186_(boolean editable) {
-        this.editable = editable;
     }
 
     public String m_94155_() {
@@ -64,14 +36,11 @@ public class EditBox extends AbstractWidget {
     }
 
     public void m_94144_(String text) {
-        if (!filter.test(text)) {
-            return;
-        }
         changed(text.length() > maxLength ? text.substring(0, maxLength) : text);
         cursor = value.length();
     }
 
-    /** Inserts text at the cursor, cut to the room left under maxLength; the filter may refuse it. */
+    /** Inserts text at the cursor, cut to the room left under maxLength. */
     public void m_94164_(String text) {
         int room = maxLength - value.length();
         if (room <= 0) {
@@ -79,22 +48,13 @@ public class EditBox extends AbstractWidget {
         }
         String insert = text.length() > room ? text.substring(0, room) : text;
         String next = value.substring(0, cursor) + insert + value.substring(cursor);
-        if (filter.test(next)) {
-            changed(next);
-            cursor += insert.length();
-        }
+        changed(next);
+        cursor += insert.length();
     }
 
     private void changed(String next) {
         value = next;
         cursor = Math.min(cursor, value.length());
-        if (responder != null) {
-            responder.accept(value);
-        }
-    }
-
-    public int getCursorPosition() {
-        return cursor;
     }
 
     public void setCursorPosition(int pos) {
@@ -102,7 +62,7 @@ public class EditBox extends AbstractWidget {
     }
 
     private boolean canType() {
-        return visible && m_93696_() && editable;
+        return visible && m_93696_();
     }
 
     @Override
@@ -144,10 +104,8 @@ public class EditBox extends AbstractWidget {
 
     private void deleteAt(int index) {
         String next = value.substring(0, index) + value.substring(index + 1);
-        if (filter.test(next)) {
-            changed(next);
-            cursor = index;
-        }
+        changed(next);
+        cursor = index;
     }
 
     @Override
@@ -169,7 +127,7 @@ public class EditBox extends AbstractWidget {
         if (value.isEmpty() && !m_93696_() && hint != null) {
             graphics.m_280430_(font, hint, x + 4, y + (height - 8) / 2, 0xFF808080);
         } else {
-            graphics.m_280488_(font, value, x + 4, y + (height - 8) / 2, editable ? 0xE0E0E0 : 0x707070);
+            graphics.m_280488_(font, value, x + 4, y + (height - 8) / 2, 0xE0E0E0);
         }
     }
 }

@@ -31,11 +31,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
-    /** Host entry: Minecraft.setScreen and window resizes call this; it rebuilds all widgets. */
+    /** Host entry: Minecraft.setScreen calls this; it rebuilds all widgets. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.font;
@@ -69,10 +65,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     @Override
     public List<? extends GuiEventListener> m_6702_() {
         return Collections.unmodifiableList(children);
-    }
-
-    public List<Renderable> getRenderables() {
-        return Collections.unmodifiableList(renderables);
     }
 
     /** The widgets on the screen, in the order they were added. */

@@ -4,6 +4,8 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
 
-/** The crack stage (0..9, or -1 to clear) an entity shows on a block. */
-public record ClientboundBlockDestructionPacket(int id, BlockPos pos, int progress) implements Packet<Object> {
+/** The crack stage (0..9, or -1 to clear) an entity shows on a block; this host sends it nowhere. */
+public class ClientboundBlockDestructionPacket implements Packet<Object> {
+    public ClientboundBlockDestructionPacket(int id, BlockPos pos, int progress) {
+    }
 }

@@ -19,14 +19,10 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int m_6643_() { return slots.length; }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot >= 0 && slot < slots.length ? slots[slot] : ItemStack.f_41583_;
     }
 
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
         if (slot >= 0 && slot < slots.length) {
             slots[slot] = stack == null ? ItemStack.f_41583_ : stack;
@@ -34,30 +30,4 @@ public class Inventory implements Container {
     }
 
     public ItemStack m_36056_() { return m_8020_(f_35977_); }
-
-    /** Adds the stack into matching stacks first, then empty main slots; shrinks what was taken. */
-    public boolean m_36054_(ItemStack stack) {
-        if (stack.m_41619_()) {
-            return false;
-        }
-        for (int i = 0; i < MAIN_SIZE && !stack.m_41619_(); i++) {
-            ItemStack s = slots[i];
-            if (!s.m_41619_() && ItemStack.m_150942_(s, stack)) {
-                int move = Math.min(stack.m_41613_(), s.m_41741_() - s.m_41613_());
-                if (move > 0) {
-                    s.m_41769_(move);
-                    stack.m_41774_(move);
-                }
-            }
-        }
-        for (int i = 0; i < MAIN_SIZE && !stack.m_41619_(); i++) {
-            if (slots[i].m_41619_()) {
-                int move = Math.min(stack.m_41613_(), stack.m_41741_());
-                slots[i] = stack.m_255036_(move);
-                stack.m_41774_(move);
-            }
-        }
-        return stack.m_41619_();
-    }
-
 }

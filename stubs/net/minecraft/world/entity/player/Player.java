@@ -18,7 +18,6 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory;
-    private int permissionLevel;
     /** Host record: chat/system messages and action-bar (overlay) messages received, in order. */
     public final List<Component> messages = new ArrayList<>();
     public final List<Component> overlayMessages = new ArrayList<>();
@@ -56,7 +55,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    @Override
     public void m_213846_(Component message) { messages.add(message); }
 
     public void m_5661_(Component message, boolean overlay) {
@@ -77,11 +75,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public void m_6915_() { f_36096_ = null; }
-
-    public int getPermissionLevel() { return permissionLevel; }
-    /** Host: sets the operator level (0-4). */
-    public void setPermissionLevel(int level) { this.permissionLevel = level; }
-    public boolean m_20310_(int level) { return permissionLevel >= level; }
 
     /** Forge: within the 3-block entity reach plus padding. */
     public boolean canReach(Entity entity, double padding) {

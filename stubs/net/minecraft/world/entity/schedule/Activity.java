@@ -3,7 +3,6 @@ package net.minecraft.world.entity.schedule;
 
 public class Activity {
     public static final Activity CORE = new Activity("core");
-    public static final Activity IDLE = new Activity("idle");
     public static final Activity WORK = new Activity("work");
     public static final Activity REST = new Activity("rest");
 
@@ -11,10 +10,6 @@ public class Activity {
 
     public Activity(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override

@@ -16,7 +16,6 @@ public class Blocks {
     public static final Block f_50069_ = register("stone", stone(1.5F));  // STONE
     public static final Block f_50122_ = register("granite", stone(1.5F));  // GRANITE
     public static final Block f_50228_ = register("diorite", stone(1.5F));  // DIORITE
-    public static final Block ANDESITE = register("andesite", stone(1.5F));
     public static final Block f_50493_ = register("dirt", new Block(Properties.of().strength(0.5F).sound(SoundType.GRAVEL)));  // DIRT
     public static final Block f_50652_ = register("cobblestone", stone(2.0F));  // COBBLESTONE
     public static final Block f_152550_ = register("deepslate", new Block(Properties.of().strength(3.0F).requiresCorrectToolForDrops().sound(SoundType.DEEPSLATE)));  // DEEPSLATE
@@ -25,10 +24,6 @@ public class Blocks {
     public static final Block f_50721_ = register("netherite_block", stone(50.0F));  // NETHERITE_BLOCK
     public static final Block f_50722_ = register("ancient_debris", stone(30.0F));  // ANCIENT_DEBRIS
     public static final Block OBSIDIAN = register("obsidian", stone(50.0F));
-    public static final Block BEDROCK = register("bedrock", new Block(Properties.of().strength(-1.0F)));
-    public static final Block NETHERRACK = register("netherrack", stone(0.4F));
-    public static final Block GRAVEL = register("gravel", new FallingBlock(Properties.of().strength(0.6F).sound(SoundType.GRAVEL)));
-    public static final Block SAND = register("sand", new FallingBlock(Properties.of().strength(0.5F).sound(SoundType.SAND)));
     public static final LiquidBlock WATER = register("water", new LiquidBlock(Fluids.WATER, Fluids.FLOWING_WATER, Properties.of().strength(100.0F).liquid().sound(SoundType.EMPTY)));
     public static final LiquidBlock LAVA = register("lava", new LiquidBlock(Fluids.LAVA, Fluids.FLOWING_LAVA, Properties.of().strength(100.0F).liquid().sound(SoundType.EMPTY)));
     public static final Block COAL_ORE = register("coal_ore", ore(3.0F, 1));
@@ -49,7 +44,7 @@ public class Blocks {
     public static final Block DEEPSLATE_EMERALD_ORE = register("deepslate_emerald_ore", ore(4.5F, 3));
     public static final Block NETHER_GOLD_ORE = register("nether_gold_ore", ore(3.0F, 0));
     public static final Block NETHER_QUARTZ_ORE = register("nether_quartz_ore", ore(3.0F, 2));
-    public static final Block OAK_PLANKS = register("oak_planks", new Block(Properties.of().strength(2.0F).ignitedByLava()));
+    public static final Block OAK_PLANKS = register("oak_planks", new Block(Properties.of().strength(2.0F)));
 
     private static Block stone(float hardness) {
         return new Block(Properties.of().strength(hardness).requiresCorrectToolForDrops());

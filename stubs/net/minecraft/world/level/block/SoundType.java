@@ -7,7 +7,6 @@ import net.minecraft.sounds.SoundEvent;
 public class SoundType {
     public static final SoundType STONE = named("stone");
     public static final SoundType GRAVEL = named("gravel");
-    public static final SoundType SAND = named("sand");
     public static final SoundType DEEPSLATE = named("deepslate");
     public static final SoundType EMPTY = named("empty");
 

@@ -8,15 +8,14 @@ import net.minecraft.world.level.block.state.BlockState;
 public class GameEvent {
     public static final GameEvent f_157794_ = new GameEvent("block_destroy");
 
-    private final String name;
+    /** Game events are told apart by identity; nothing listens to them here. */
+    public GameEvent(String name) { }
 
-    public GameEvent(String name) { this.name = name; }
+    /** What caused the event; nothing reads it here. */
+    public static final class Context {
+        private Context() { }
 
-    public String getName() { return name; }
-    @Override public String toString() { return "GameEvent[" + name + "]"; }
-
-    public record Context(@Nullable Entity sourceEntity, @Nullable BlockState affectedState) {
-        public static Context m_223717_(@Nullable Entity entity) { return new Context(entity, null); }
-        public static Context m_223719_(@Nullable Entity entity, @Nullable BlockState state) { return new Context(entity, state); }
+        public static Context m_223717_(@Nullable Entity entity) { return new Context(); }
+        public static Context m_223719_(@Nullable Entity entity, @Nullable BlockState state) { return new Context(); }
     }
 }

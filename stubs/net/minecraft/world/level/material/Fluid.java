@@ -6,13 +6,11 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A fluid kind: empty, or water/lava as a source or flowing; knows its state and the block state it places. */
 public class Fluid {
-    private final String name;
     private final boolean source;
     private final Supplier<BlockState> legacyBlock;
     private final FluidState state;
 
     public Fluid(String name, boolean source, boolean empty, Supplier<BlockState> legacyBlock) {
-        this.name = name;
         this.source = source;
         this.legacyBlock = legacyBlock;
         this.state = new FluidState(this, empty);
@@ -21,5 +19,4 @@ public class Fluid {
     public boolean isSource() { return source; }
     public BlockState legacyBlock() { return legacyBlock.get(); }
     public FluidState m_76145_() { return state; }
-    @Override public String toString() { return name; }
 }

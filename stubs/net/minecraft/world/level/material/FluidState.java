@@ -10,10 +10,8 @@ public final class FluidState {
 
     FluidState(Fluid fluid, boolean empty) { this.fluid = fluid; this.empty = empty; }
 
-    public Fluid getType() { return fluid; }
     public boolean m_205070_(TagKey<Fluid> tag) { return tag.contains(fluid); }
     public boolean m_76170_() { return fluid.isSource(); }
     public boolean m_76178_() { return empty; }
     public BlockState m_76188_() { return fluid.legacyBlock(); }
-    @Override public String toString() { return "FluidState[" + fluid + "]"; }
 }

@@ -10,9 +10,6 @@ import net.minecraftforge.items.ItemHandlerHelper;
 
 /** The containers of a maid, her own backpack inventory first. This host has no extra containers. */
 public final class MaidContainerCache {
-    private MaidContainerCache() {
-    }
-
     public static List<ContainerRef> getContainers(EntityMaid maid) {
         return List.of(new HandlerRef(maid.getAvailableBackpackInv()));
     }

@@ -1,7 +1,6 @@
 // Stand-in for the maid mod's ChatBubbleDataCollection (host stub, not the real maid mod code).
 package com.github.tartaricacid.touhoulittlemaid.entity.chatbubble;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,9 +18,5 @@ public class ChatBubbleDataCollection {
 
     void put(long id, IChatBubbleData data) {
         bubbles.put(id, data);
-    }
-
-    public Map<Long, IChatBubbleData> asMap() {
-        return Collections.unmodifiableMap(bubbles);
     }
 }

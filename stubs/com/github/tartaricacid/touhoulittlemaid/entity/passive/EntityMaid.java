@@ -19,7 +19,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.schedule.Activity;
@@ -110,10 +109,6 @@ public class EntityMaid extends TamableAnimal {
 
     // ---- inventories ----
 
-    public ItemStackHandler getMaidInv() {
-        return maidInv;
-    }
-
     public ItemStackHandler getMaidBackpackInv() {
         return backpackInv;
     }
@@ -164,10 +159,6 @@ public class EntityMaid extends TamableAnimal {
 
     public boolean isMaidInSittingPose() {
         return sitting;
-    }
-
-    public void setInSittingPose(boolean sitting) {
-        this.sitting = sitting;
     }
 
     /** Whether her brain may walk her: not sitting, sleeping, riding or with a GUI open. */

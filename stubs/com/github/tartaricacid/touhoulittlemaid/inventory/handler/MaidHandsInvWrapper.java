@@ -70,7 +70,6 @@ public class MaidHandsInvWrapper implements IItemHandlerModifiable {
         return ItemHandlerHelper.copyStackWithSize(existing, taken);
     }
 
-    @Override
     public int getSlotLimit(int slot) {
         return 64;
     }

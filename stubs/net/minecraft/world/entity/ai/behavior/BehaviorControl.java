@@ -14,8 +14,4 @@ public interface BehaviorControl<E extends LivingEntity> {
     void tickOrStop(ServerLevel level, E entity, long gameTime);
 
     void doStop(ServerLevel level, E entity, long gameTime);
-
-    default String debugString() {
-        return getClass().getSimpleName();
-    }
 }

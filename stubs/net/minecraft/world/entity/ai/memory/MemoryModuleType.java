@@ -4,14 +4,7 @@ package net.minecraft.world.entity.ai.memory;
 public class MemoryModuleType<U> {
     public static final MemoryModuleType<WalkTarget> f_26370_ = new MemoryModuleType<>("walk_target");
 
-    private final String name;
-
+    /** Memory types are told apart by identity; the name is the id. */
     public MemoryModuleType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -23,9 +23,4 @@ public class WalkTarget {
     public PositionTracker m_26420_() { return target; }
     public float getSpeedModifier() { return speedModifier; }
     public int getCloseEnoughDist() { return closeEnoughDist; }
-
-    @Override
-    public String toString() {
-        return "WalkTarget{" + target.m_6675_() + ", speed=" + speedModifier + ", close=" + closeEnoughDist + "}";
-    }
 }

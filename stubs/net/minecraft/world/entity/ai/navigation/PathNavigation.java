@@ -11,7 +11,6 @@ import net.minecraft.world.level.pathfinder.Path;
 public class PathNavigation {
     private final Mob mob;
     private double targetX, targetY, targetZ;
-    private double speed;
     private boolean inProgress;
 
     public PathNavigation(Mob mob) {
@@ -22,13 +21,11 @@ public class PathNavigation {
         this.targetX = x;
         this.targetY = y;
         this.targetZ = z;
-        this.speed = speed;
         this.inProgress = true;
         return true;
     }
 
     public boolean m_26572_() { return inProgress; }
-
 
     public void m_26573_() { inProgress = false; }
 
@@ -57,5 +54,4 @@ public class PathNavigation {
     private static double clamp(double d) {
         return Math.max(-1.0, Math.min(1.0, d));
     }
-
 }

@@ -20,7 +20,7 @@ public abstract class BlockBehaviour {
     /** What a block is made of here: hardness, tool need, sound, and the few flags the code reads. */
     public static class Properties {
         float destroyTime;
-        boolean requiresTool, air, liquid, noCollision, replaceable, ignitedByLava;
+        boolean requiresTool, air, liquid, noCollision, replaceable;
         int xp;
         SoundType sound = SoundType.STONE;
 
@@ -30,7 +30,6 @@ public abstract class BlockBehaviour {
         public Properties sound(SoundType sound) { this.sound = sound; return this; }
         public Properties air() { this.air = true; this.noCollision = true; this.replaceable = true; return this; }
         public Properties liquid() { this.liquid = true; this.noCollision = true; this.replaceable = true; return this; }
-        public Properties ignitedByLava() { this.ignitedByLava = true; return this; }
         /** Experience the block gives when broken (ores). */
         public Properties xp(int xp) { this.xp = xp; return this; }
         public int xpValue() { return xp; }
@@ -50,7 +49,6 @@ public abstract class BlockBehaviour {
         public boolean m_60795_() { return p().air; }
         public boolean m_278721_() { return p().liquid; }
         public boolean m_247087_() { return p().replaceable; }
-        public boolean m_278200_() { return p().ignitedByLava; }
         public boolean m_60834_() { return p().requiresTool; }
         public boolean m_155947_() { return false; }
         public float m_60800_(BlockGetter level, BlockPos pos) { return p().destroyTime; }

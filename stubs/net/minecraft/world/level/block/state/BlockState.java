@@ -14,6 +14,4 @@ public class BlockState extends BlockBehaviour.BlockStateBase {
 
     /** Forge's position-aware sound type; the same as the plain one here. */
     public SoundType getSoundType(LevelReader level, BlockPos pos, @Nullable Entity entity) { return m_60827_(); }
-
-    @Override public String toString() { return "Block{" + m_60734_() + "}" + (m_60819_().m_76178_() || m_60819_().m_76170_() ? "" : "[flowing]"); }
 }

@@ -20,9 +20,4 @@ public final class TaskDataKey<T> {
     public Codec<T> getCodec() {
         return codec;
     }
-
-    @Override
-    public String toString() {
-        return "TaskDataKey[" + key + "]";
-    }
 }

@@ -20,9 +20,4 @@ public class TextChatBubbleData implements IChatBubbleData {
     public Component getText() {
         return text;
     }
-
-    @Override
-    public String toString() {
-        return text.getString();
-    }
 }
