@@ -42,8 +42,4 @@ public class ItemHandlerHelper {
     public static boolean canItemStacksStack(ItemStack a, ItemStack b) {
         return !a.m_41619_() && a.m_41753_() && ItemStack.m_150942_(a, b);
     }
-
-    public static ItemStack copyStackWithSize(ItemStack stack, int size) {
-        return size <= 0 ? ItemStack.f_41583_ : stack.m_255036_(size);
-    }
 }

@@ -44,8 +44,7 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         if (!isItemValid(slot, stack)) {
             return stack;
         }
-        validateSlotIndex(slot);
-        ItemStack existing = stacks[slot];
+        ItemStack existing = getStackInSlot(slot);
         int limit = Math.min(getSlotLimit(slot), stack.m_41741_());
         if (!existing.m_41619_()) {
             if (!ItemStack.m_150942_(stack, existing)) {
@@ -58,31 +57,21 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         }
         int moved = Math.min(limit, stack.m_41613_());
         if (!simulate) {
-            if (existing.m_41619_()) {
-                stacks[slot] = stack.m_255036_(moved);
-            } else {
-                existing.m_41769_(moved);
-            }
-            onContentsChanged(slot);
+            setStackInSlot(slot, stack.m_255036_(existing.m_41613_() + moved));
         }
         return moved == stack.m_41613_() ? ItemStack.f_41583_ : stack.m_255036_(stack.m_41613_() - moved);
     }
 
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        if (amount <= 0) {
-            return ItemStack.f_41583_;
-        }
-        validateSlotIndex(slot);
-        ItemStack existing = stacks[slot];
-        if (existing.m_41619_()) {
+        ItemStack existing = getStackInSlot(slot);
+        if (amount <= 0 || existing.m_41619_()) {
             return ItemStack.f_41583_;
         }
         int take = Math.min(amount, Math.min(existing.m_41613_(), existing.m_41741_()));
         ItemStack out = existing.m_255036_(take);
         if (!simulate) {
-            stacks[slot] = take == existing.m_41613_() ? ItemStack.f_41583_ : existing.m_255036_(existing.m_41613_() - take);
-            onContentsChanged(slot);
+            setStackInSlot(slot, take == existing.m_41613_() ? ItemStack.f_41583_ : existing.m_255036_(existing.m_41613_() - take));
         }
         return out;
     }

@@ -51,8 +51,7 @@ public final class ItemStack implements ICapabilityProvider {
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
     public void m_41764_(int count) { if (this != f_41583_) this.count = count; }
-    public void m_41769_(int n) { m_41764_(count + n); }
-    public void m_41774_(int n) { m_41769_(-n); }
+    public void m_41774_(int n) { m_41764_(count - n); }
 
     public int m_41741_() { return m_41619_() ? 64 : item.m_41459_(); }
     public boolean m_41753_() { return m_41741_() > 1 && !m_41763_(); }
