@@ -6,7 +6,6 @@ import com.github.tartaricacid.touhoulittlemaid.util.ItemsUtil;
 import com.google.common.collect.Lists;
 import com.mojang.datafixers.util.Pair;
 import com.renlatro.shx_touhou_little_maid_mining.inventory.MiningTaskConfigContainer;
-import com.renlatro.shx_touhou_little_maid_mining.registry.ModMenuTypes;
 
 import java.util.List;
 import java.util.function.Predicate;

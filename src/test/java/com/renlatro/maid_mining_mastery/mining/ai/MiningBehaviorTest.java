@@ -128,7 +128,7 @@ class MiningBehaviorTest {
         return level.m_8055_(pos).m_60795_();
     }
 
-    private static int count(EntityMaid maid, Item item) {
+    static int count(EntityMaid maid, Item item) {
         CombinedInvWrapper inv = maid.getAvailableInv(false);
         int n = 0;
         for (int i = 0; i < inv.getSlots(); i++) {

@@ -12,11 +12,8 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraftforge.items.wrapper.CombinedInvWrapper;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -51,18 +48,9 @@ class MiningJobTest {
 
         for (int i = 0; i < ores.size(); i++) {
             assertTrue(level.m_8055_(ores.get(i)).m_60795_(), "mined: " + kinds.get(i));
-            assertEquals(1, count(maid.getAvailableInv(false), kinds.get(i).m_5456_()), "stored: " + kinds.get(i));
+            assertEquals(1, MiningBehaviorTest.count(maid, kinds.get(i).m_5456_()), "stored: " + kinds.get(i));
         }
-        assertTrue(count(maid.getAvailableInv(false), Blocks.f_50069_.m_5456_()) > 0, "the stone of her tunnels");
+        assertTrue(MiningBehaviorTest.count(maid, Blocks.f_50069_.m_5456_()) > 0, "the stone of her tunnels");
         assertTrue(maid.m_21205_().m_41773_() > 0, "her pickaxe wore");
-    }
-
-    private static int count(CombinedInvWrapper inv, Item item) {
-        int n = 0;
-        for (int i = 0; i < inv.getSlots(); i++) {
-            ItemStack stack = inv.getStackInSlot(i);
-            n += stack.m_41720_() == item ? stack.m_41613_() : 0;
-        }
-        return n;
     }
 }
