@@ -31,7 +31,7 @@ public final class MiningInventory {
 
     /** 可用背包里有没有空位。 */
     public static boolean hasEmptySlot(EntityMaid maid) {
-        CombinedInvWrapper inv = maid.getAvailableInv(false);
+        CombinedInvWrapper inv = maid.getAvailableBackpackInv();
         for (int i = 0; i < inv.getSlots(); i++) {
             if (inv.getStackInSlot(i).m_41619_()) {
                 return true;

@@ -258,7 +258,6 @@ class MiningBehaviorTest {
     @Test
     void aFullBagHaltsHerWithItsBubbleAndMessageAndSheGoesOnWhenThereIsRoom() {
         EntityMaid maid = maidOnStone(2180, -60, 4);
-        maid.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42594_, 16));
         CombinedInvWrapper bag = maid.getAvailableBackpackInv();
         for (int i = 0; i < bag.getSlots(); i++) {
             bag.setStackInSlot(i, new ItemStack(Blocks.f_50493_.m_5456_(), 64));
