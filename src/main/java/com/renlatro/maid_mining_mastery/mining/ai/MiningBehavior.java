@@ -301,7 +301,8 @@ public class MiningBehavior extends Behavior<EntityMaid> {
 
         boolean digObstacles = canDigObstacles(settings);
         // Pillaring needs room above her. Either obstacles may be dug (pillarUp clears the cell
-        // two above the feet) or that cell is already replaceable.
+        // two above the feet, or gives up where she can't dig it) or that cell is already
+        // replaceable.
         boolean canPillar = digObstacles || MiningWorld.isReplaceable(level, current.m_6630_(2));
 
         BlockPos toDig;
@@ -606,13 +607,14 @@ public class MiningBehavior extends Behavior<EntityMaid> {
         if (!canBreakNow(level, maid, pos, state, tool)) {
             return true;
         }
+        ItemStack held = tool.m_41777_();
         breakBlock(level, maid, pos, state, tool);
         log(maid, "挖掉 " + pos + " " + name(state)
                 + (kind == Kind.CLEANUP && pos.equals(target) ? "（回收垫脚）" : "")
                 + " 工具=" + tool.m_41786_().getString() + " 剩余耐久="
                 + (tool.m_41763_() ? tool.m_41776_() - tool.m_41773_() : -1));
-        if (!tool.m_41619_() && maid.m_21205_().m_41619_()) {
-            log(maid, "工具用坏了：" + tool.m_41786_().getString());
+        if (!held.m_41619_() && maid.m_21205_().m_41619_()) {
+            log(maid, "工具用坏了：" + held.m_41786_().getString());
         }
         if (kind == Kind.ORE && target != null && pos.equals(target)) {
             MiningChatter.onOreMined(maid, state);
@@ -1067,9 +1069,13 @@ public class MiningBehavior extends Behavior<EntityMaid> {
             setWalkTarget(maid, feet.m_7494_());
             return;
         }
-        // 头顶上方被挡：先挖掉，给垫高腾出空间。
+        // 头顶上方被挡：能挖就先挖掉，给垫高腾出空间；挖不了就放弃。
         BlockPos head = feet.m_6630_(2);
         if (!MiningWorld.isReplaceable(level, head)) {
+            if (!canDigHere(level, maid, head)) {
+                giveUp(level, maid, "头顶挖不动");
+                return;
+            }
             level.m_46953_(head, true, maid);
         }
         if (ensureOffhandBlock(maid) && placeBlock(level, maid, feet)) {

@@ -154,7 +154,8 @@ public final class MiningInventory {
         // As with pillar blocks, the first container is never searched for tools.
         for (int i = 1; i < refs.size(); i++) {
             ItemStack got = BackpackIO.extract(refs.get(i), maid,
-                    stack -> MiningTool.isToolFor(stack, state) && (allowWorn || !MiningTool.isNearlyBroken(stack)), -1);
+                    stack -> MiningTool.isToolFor(stack, state) && (!state.m_60834_() || stack.m_41735_(state))
+                            && (allowWorn || !MiningTool.isNearlyBroken(stack)), -1);
             if (!got.m_41619_()) {
                 return got;
             }

@@ -161,7 +161,7 @@ public final class MiningTool {
         CombinedInvWrapper backpack = maid.getAvailableBackpackInv();
         for (int i = 0; i < backpack.getSlots(); i++) {
             ItemStack s = backpack.getStackInSlot(i);
-            if (!isToolFor(s, state) || isNearlyBroken(s)) continue;
+            if (!isToolFor(s, state) || needCorrect && !s.m_41735_(state) || isNearlyBroken(s)) continue;
             float sp = s.m_41691_(state);
             // The 0.01 margin keeps tools of equal speed from swapping back and forth.
             if (sp > bestSpeed + 0.01f) {
@@ -176,7 +176,7 @@ public final class MiningTool {
         }
         // The off hand is only considered when no backpack tool beat the main hand.
         ItemStack off = maid.m_21206_();
-        if (isToolFor(off, state) && !isNearlyBroken(off)) {
+        if (isToolFor(off, state) && (!needCorrect || off.m_41735_(state)) && !isNearlyBroken(off)) {
             float sp = off.m_41691_(state);
             if (sp > bestSpeed + 0.01f) {
                 swapHands(maid);

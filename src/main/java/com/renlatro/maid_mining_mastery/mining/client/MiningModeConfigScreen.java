@@ -239,18 +239,23 @@ public class MiningModeConfigScreen extends Screen {
     }
 
     private void initPlanned() {
+        // A rebuild (window resize) keeps the text typed so far; it reaches the draft only in back().
+        String textA = this.areaAField != null ? this.areaAField.m_94155_()
+                : this.draft.pointA.map(MiningArea::formatPos).orElse("");
         this.areaAField = new EditBox(this.f_96547_, left + 34, top + 52, 150, 18, Component.m_237113_("A"));
         this.areaAField.m_94199_(48);
-        this.areaAField.m_94144_(this.draft.pointA.map(MiningArea::formatPos).orElse(""));
+        this.areaAField.m_94144_(textA);
         m_142416_(this.areaAField);
 
         m_142416_(Button.m_253074_(Component.m_237115_("gui.maid_mining_mastery.area.use_pos_a"), b -> {
             fillPosWithPlayer(true);
         }).m_252987_(left + 192, top + 51, 96, 20).m_253136_());
 
+        String textB = this.areaBField != null ? this.areaBField.m_94155_()
+                : this.draft.pointB.map(MiningArea::formatPos).orElse("");
         this.areaBField = new EditBox(this.f_96547_, left + 34, top + 78, 150, 18, Component.m_237113_("B"));
         this.areaBField.m_94199_(48);
-        this.areaBField.m_94144_(this.draft.pointB.map(MiningArea::formatPos).orElse(""));
+        this.areaBField.m_94144_(textB);
         m_142416_(this.areaBField);
 
         m_142416_(Button.m_253074_(Component.m_237115_("gui.maid_mining_mastery.area.use_pos_b"), b -> {

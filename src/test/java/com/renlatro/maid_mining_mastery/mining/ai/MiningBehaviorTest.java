@@ -292,6 +292,14 @@ class MiningBehaviorTest {
         BlockPos ore = new BlockPos(2101, 63, 0);
         set(ore, Blocks.IRON_ORE);
 
+        // A faster tool of too low a tier is passed over for one that harvests the ore.
+        EntityMaid mixed = maidOnStone(2100, 30, 4);
+        mixed.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        mixed.getMaidBackpackInv().setStackInSlot(0, new ItemStack(Items.GOLDEN_PICKAXE));
+        mixed.getMaidBackpackInv().setStackInSlot(1, new ItemStack(Items.STONE_PICKAXE));
+        BlockPos mixedOre = new BlockPos(2101, 63, 30);
+        set(mixedOre, Blocks.IRON_ORE);
+
         EntityMaid slow = maidOnStone(2140, 0, 4);
         slow.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.WOODEN_PICKAXE));
         BlockPos slowCoal = new BlockPos(2141, 63, 0);
@@ -302,6 +310,9 @@ class MiningBehaviorTest {
         assertSame(Items.f_42385_, packed.m_21205_().m_41720_(), "the fastest of her tools");
         assertSame(Items.WOODEN_PICKAXE, packed.getMaidBackpackInv().getStackInSlot(1).m_41720_());
         assertFalse(air(slowCoal), "a wooden pickaxe is slower than an iron one");
+        tickUntil(60, () -> air(mixedOre));
+        assertTrue(air(mixedOre));
+        assertSame(Items.STONE_PICKAXE, mixed.m_21205_().m_41720_());
         tickUntil(60, () -> air(coal));
         assertTrue(air(coal), "she gave up the iron and went on to the coal");
         assertFalse(air(iron));
@@ -323,6 +334,12 @@ class MiningBehaviorTest {
         refused.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Blocks.COAL_ORE.m_5456_(), 16));
         BlockPos high2 = new BlockPos(2100, 69, 60);
         set(high2, Blocks.IRON_ORE);
+        // The same under obsidian two above her feet, which her iron pickaxe can't harvest.
+        EntityMaid capped = maidOnStone(2180, 30, 3);
+        capped.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42594_, 16));
+        BlockPos cap = new BlockPos(2180, 66, 30);
+        set(cap, Blocks.OBSIDIAN);
+        set(new BlockPos(2180, 69, 30), Blocks.COAL_ORE);
         // Bridge: two stone platforms with a gap of air between them.
         fill(new BlockPos(2136, 60, 58), new BlockPos(2140, 63, 62), STONE);
         fill(new BlockPos(2144, 60, 58), new BlockPos(2148, 63, 62), STONE);
@@ -362,6 +379,8 @@ class MiningBehaviorTest {
         assertEquals(16, count(pillar, Items.f_42594_), "her blocks came back");
         assertFalse(air(high2));
         assertEquals(16, refused.m_21206_().m_41613_(), "no blacklisted block is used");
+        assertSame(Blocks.OBSIDIAN, level.m_8055_(cap).m_60734_(), "a block she can't dig stays over her");
+        assertEquals(16, capped.m_21206_().m_41613_());
         assertEquals(64, refused.m_20186_(), 1e-6);
     }
 
