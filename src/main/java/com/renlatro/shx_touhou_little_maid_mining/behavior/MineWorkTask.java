@@ -291,7 +291,7 @@ public class MineWorkTask extends Behavior<EntityMaid> {
             speed += (float) (efficiency * efficiency + 1);
         }
         // 工具是否能收获：不能则惩罚
-        int divisor = tool.m_41735_(state) ? 30 : 100;
+        int divisor = !state.m_60834_() || tool.m_41735_(state) ? 30 : 100;
         // Each tick adds speed / hardness / divisor, and the block breaks at 1.0. For example,
         // speed 6 and hardness 3 with a harvesting tool give 6/3/30 ≈ 0.067 per tick, about 15
         // ticks. A tool that cannot harvest, at speed 1, gives 1/3/100, or 300 ticks.
@@ -489,9 +489,13 @@ public class MineWorkTask extends Behavior<EntityMaid> {
                     new WalkTarget(feet.m_7494_(), 0.6F, 0));
             return;
         }
-        // 头顶若有方块先破坏掉（掉落物品）
+        // 头顶若有方块先破坏掉（掉落物品）；破坏不了就放弃目标
         BlockPos headPos = feet.m_6630_(2);
         if (!level.m_8055_(headPos).m_60795_()) {
+            if (level.m_8055_(headPos).m_60800_(level, headPos) < 0) {
+                context.giveUp(level.m_46467_());
+                return;
+            }
             level.m_46953_(headPos, true, maid);
         }
         ItemStack pillarStack = findPillarBlock(maid, level);

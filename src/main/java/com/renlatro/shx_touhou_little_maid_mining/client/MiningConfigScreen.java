@@ -42,8 +42,8 @@ public class MiningConfigScreen extends AbstractContainerScreen<MiningTaskConfig
     /** 服务端下发数据的临时缓存（同步时写入，初始化时消费） */
     private static List<MaidMiningData.OreEntry> pendingEntries = null;
     /**
-     * Never reset. It stays -1 until the first sync, and while it is -1 edits stay local and are
-     * not sent.
+     * Never reset. It stays -1 until the first sync; until a sync for this screen's maid has come,
+     * edits stay local and are not sent.
      */
     private static int pendingMaidId = -1;
 
@@ -87,13 +87,14 @@ public class MiningConfigScreen extends AbstractContainerScreen<MiningTaskConfig
 
     /** 缓存数据，Screen 可能还没 init */
     public static void onWhitelistSync(SyncWhitelistS2C msg) {
-        // If the screen is already open, the entries are applied now and stay pending. The next
-        // init then applies them again.
+        // If the screen is already open, the entries are applied now; otherwise they wait for the
+        // next init.
         pendingMaidId = msg.getMaidId();
         pendingEntries = msg.getEntries();
         // 如果 Screen 已存在，直接应用
         if (net.minecraft.client.Minecraft.m_91087_().f_91080_ instanceof MiningConfigScreen screen) {
             screen.applyEntries(pendingEntries);
+            pendingEntries = null;
         }
     }
 
@@ -403,7 +404,7 @@ public class MiningConfigScreen extends AbstractContainerScreen<MiningTaskConfig
             if (o.enabled) list.add(new MaidMiningData.OreEntry(o.blockId, o.priority));
         }
         // 通过网络发给服务端
-        if (pendingMaidId >= 0) {
+        if (pendingMaidId >= 0 && pendingMaidId == this.f_97732_.getMaidId()) {
             ModNetwork.CHANNEL.sendToServer(new UpdateWhitelistC2S(pendingMaidId, list));
         }
     }

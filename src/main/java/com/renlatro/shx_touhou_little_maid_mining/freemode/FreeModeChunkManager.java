@@ -25,6 +25,8 @@ public class FreeModeChunkManager {
 
     /** UUID → 当前强加载的 ChunkPos。 */
     private static final Map<UUID, ChunkPos> LOADED = new HashMap<>();
+    /** UUID → 该区块所在的 level。 */
+    private static final Map<UUID, ServerLevel> LEVELS = new HashMap<>();
 
     /** 评估入口：根据女仆当前所在区块保持强加载（被 40 tick 节流循环调用）。 */
     public static void loadFor(EntityMaid maid) {
@@ -32,15 +34,17 @@ public class FreeModeChunkManager {
 
         ChunkPos current = new ChunkPos(maid.m_20183_());
         ChunkPos old = LOADED.get(maid.m_20148_());
+        ServerLevel oldLevel = LEVELS.get(maid.m_20148_());
 
-        if (current.equals(old)) return;   // 未变化，不触发
+        if (current.equals(old) && level == oldLevel) return;   // 未变化，不触发
 
-        // 移动到 → 先 unforce 旧区块，再 forceChunk 新区块
+        // 移动到 → 先在旧 level 里 unforce 旧区块，再 forceChunk 新区块
         if (old != null) {
-            ForgeChunkManager.forceChunk(level, MOD_ID, maid, old.f_45578_, old.f_45579_, false, true);
+            ForgeChunkManager.forceChunk(oldLevel, MOD_ID, maid, old.f_45578_, old.f_45579_, false, true);
         }
         ForgeChunkManager.forceChunk(level, MOD_ID, maid, current.f_45578_, current.f_45579_, true, true);
         LOADED.put(maid.m_20148_(), current);
+        LEVELS.put(maid.m_20148_(), level);
     }
 
     /**
@@ -49,8 +53,9 @@ public class FreeModeChunkManager {
     public static void unloadFor(EntityMaid maid) {
         if (!(maid.m_9236_() instanceof ServerLevel level)) return;
         ChunkPos old = LOADED.remove(maid.m_20148_());
+        ServerLevel at = LEVELS.remove(maid.m_20148_());
         if (old != null) {
-            ForgeChunkManager.forceChunk(level, MOD_ID, maid, old.f_45578_, old.f_45579_, false, true);
+            ForgeChunkManager.forceChunk(at, MOD_ID, maid, old.f_45578_, old.f_45579_, false, true);
         }
     }
 
@@ -60,12 +65,13 @@ public class FreeModeChunkManager {
     }
 
     /**
-     * 强制解除指定 UUID 在给定 level 中的强加载，供清理路径使用。
+     * 强制解除指定 UUID 的强加载（在记下的 level 中，不论给定哪个 level），供清理路径使用。
      */
     public static void forceUnload(UUID uuid, ServerLevel level) {
         ChunkPos old = LOADED.remove(uuid);
+        ServerLevel at = LEVELS.remove(uuid);
         if (old != null) {
-            ForgeChunkManager.forceChunk(level, MOD_ID, uuid, old.f_45578_, old.f_45579_, false, true);
+            ForgeChunkManager.forceChunk(at, MOD_ID, uuid, old.f_45578_, old.f_45579_, false, true);
         }
     }
 }

@@ -78,15 +78,16 @@ public class MaidMiningEnvironmentProtection {
      */
     private static void breakBlocksStuckIn(EntityMaid maid) {
         ServerLevel level = (ServerLevel) maid.m_9236_();
-        // Grown by 0.1 on every side so blocks just touching the box edge are included.
+        // Grown by 0.1 so blocks just touching the box edge are included; the bottom stays at her
+        // feet, so the floor she stands on is not.
         AABB box = maid.m_20191_().m_82406_(0.1);
-        BlockPos min = BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_);
+        BlockPos min = BlockPos.m_274561_(box.f_82288_, maid.m_20191_().f_82289_, box.f_82290_);
         BlockPos max = BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_);
 
         for (BlockPos pos : BlockPos.m_121940_(min, max)) {
             BlockState state = level.m_8055_(pos);
-            // 只破坏非空气、不含流体的方块
-            if (!state.m_60795_() && state.m_60819_().m_76178_()) {
+            // 只破坏非空气、不含流体、可破坏的方块
+            if (!state.m_60795_() && state.m_60819_().m_76178_() && state.m_60800_(level, pos) >= 0) {
                 // Passing true drops the block's items.
                 level.m_46961_(pos, true);
             }

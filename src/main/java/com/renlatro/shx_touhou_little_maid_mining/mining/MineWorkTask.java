@@ -223,7 +223,8 @@ public class MineWorkTask extends Behavior<EntityMaid>
 
         for (ItemStack drop : drops)
         {
-            ItemHandlerHelper.insertItemStacked(maid.getAvailableInv(false), drop, false);
+            ItemStack rest = ItemHandlerHelper.insertItemStacked(maid.getAvailableInv(false), drop, false);
+            if (!rest.m_41619_()) Block.m_49840_(level, pos, rest);
         }
 
         level.m_7471_(pos, false);
@@ -310,9 +311,14 @@ public class MineWorkTask extends Behavior<EntityMaid>
         }
 
         // The block two above the feet is cleared so there is room after the maid is lifted one
-        // block.
+        // block; an unbreakable one ends the target instead.
         BlockPos headPos   = feet.m_6630_(2);
         BlockState headBlock = level.m_8055_(headPos);
+        if (!headBlock.m_60795_() && headBlock.m_60800_(level, headPos) < 0)
+        {
+            context.giveUp(level.m_46467_());
+            return;
+        }
         if (!headBlock.m_60795_())
             level.m_46953_(headPos, true, maid);
 
@@ -397,7 +403,8 @@ public class MineWorkTask extends Behavior<EntityMaid>
         BlockState state = level.m_8055_(top);
         if (!state.m_60795_()) {
             for (ItemStack drop : Block.m_49869_(state, level, top, null)) {
-                ItemHandlerHelper.insertItemStacked(maid.getAvailableInv(false), drop, false);
+                ItemStack rest = ItemHandlerHelper.insertItemStacked(maid.getAvailableInv(false), drop, false);
+                if (!rest.m_41619_()) Block.m_49840_(level, top, rest);
             }
             level.m_7471_(top, false);
             level.m_5594_(null, top,

@@ -83,15 +83,15 @@ public class MaidMiningEnvironmentProtection {
         AABB box = maid.m_20191_();
         // Shrinking by 0.1 keeps blocks that only touch a face out of the range. For example, a
         // box top at y = 2.0 would otherwise include the block at y = 2.
-        AABB shrunk = box.m_82406_(0.1);
+        AABB shrunk = box.m_82406_(-0.1);
         BlockPos min = BlockPos.m_274561_(shrunk.f_82288_, shrunk.f_82289_, shrunk.f_82290_);
         BlockPos max = BlockPos.m_274561_(shrunk.f_82291_, shrunk.f_82292_, shrunk.f_82293_);
 
         for (BlockPos pos : BlockPos.m_121940_(min, max)) {
             BlockState state = level.m_8055_(pos);
-            // Only solid blocks with no fluid are broken; air, fluids and blocks holding a fluid
-            // are left. Passing true makes the broken blocks drop items.
-            if (!state.m_60795_() && state.m_60819_().m_76178_()) {
+            // Only breakable blocks with no fluid are broken; air, fluids, blocks holding a fluid
+            // and unbreakable blocks are left. Passing true makes the broken blocks drop items.
+            if (!state.m_60795_() && state.m_60819_().m_76178_() && state.m_60800_(level, pos) >= 0) {
                 level.m_46961_(pos, true);
             }
         }
