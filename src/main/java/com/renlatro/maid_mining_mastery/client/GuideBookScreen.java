@@ -8,7 +8,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
 
 /**
@@ -205,7 +204,7 @@ public class GuideBookScreen extends Screen {
                 Component.m_237115_(chapterTitleKey(chapter)), x, y, 0xFF6FBF5B);
 
         Component body = Component.m_237115_(chapterPageKey(chapter, localPage));
-        List<FormattedCharSequence> lines = this.f_96547_.m_92923_((FormattedText) body,
+        List<FormattedCharSequence> lines = this.f_96547_.m_92923_(body,
                 PANEL_WIDTH - 24);
         // Text wraps at 316 px. Lines beyond 15 are dropped so the body ends around top + 198,
         // above the footer that starts at top + 208.

@@ -1244,7 +1244,7 @@ public class MiningBehavior extends Behavior<EntityMaid> {
         BlockPos best = null;
         // Only sources strictly within reach qualify (squared distance below 9), and each nearer
         // one replaces the best.
-        double bestDistSqr = (double) REACH_SQ;
+        double bestDistSqr = REACH_SQ;
         // Scans 5×5×5 = 125 cells around her feet.
         for (int dy = -LAVA_SCAN_VERTICAL; dy <= LAVA_SCAN_VERTICAL; dy++)
         for (int dx = -LAVA_SCAN_RADIUS; dx <= LAVA_SCAN_RADIUS; dx++)

@@ -51,10 +51,9 @@ public final class MiningDiagnostics {
                 if (!(entity instanceof EntityMaid maid) || !(maid.getTask() instanceof TaskMaidMining)) {
                     continue;
                 }
-                // If any running behavior is the mining one, there is nothing to report. The cast
-                // to Object lets the instanceof check compile.
+                // If any running behavior is the mining one, there is nothing to report.
                 boolean running = maid.m_6274_().m_21956_().stream()
-                        .anyMatch(behavior -> (Object) behavior instanceof MiningBehavior);
+                        .anyMatch(behavior -> behavior instanceof MiningBehavior);
                 if (running) {
                     continue;
                 }
