@@ -10,6 +10,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Page 0 is the table of contents. Pages 1 through TOTAL_PAGES are chapter pages, so chapter page
  * p maps to index p - 1.
@@ -220,11 +222,11 @@ public class GuideBookScreen extends Screen {
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // Two keys turn the page back and forward; all other keys fall through to the default
         // handling.
-        if (keyCode == 263) {
+        if (keyCode == GLFW.GLFW_KEY_LEFT) {
             turnPage(-1);
             return true;
         }
-        if (keyCode == 262) {
+        if (keyCode == GLFW.GLFW_KEY_RIGHT) {
             turnPage(1);
             return true;
         }

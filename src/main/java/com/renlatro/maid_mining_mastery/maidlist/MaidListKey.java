@@ -10,6 +10,8 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 女仆列表快捷键客户端注册。默认按 <b>G</b>。
  * 玩家可在「控制」界面重绑。分类归本 mod，方便在按键设置里归组。
@@ -22,7 +24,7 @@ public final class MaidListKey {
             "key.maid_mining_mastery.maid_list",
             KeyConflictContext.IN_GAME,
             InputConstants.Type.KEYSYM,
-            71, // G
+            GLFW.GLFW_KEY_G,
             "key.categories.maid_mining_mastery"
     );
 

@@ -85,7 +85,7 @@ public final class ServerPacketHandler {
     /** 强制执行服务端范围内的取值并丢弃非法条目。 */
     private static MiningSettings sanitize(MiningSettings incoming) {
         // Radius is clamped to 4..64, so 0 becomes 4 and 100 becomes 64.
-        int radius = Mth.m_14045_(incoming.radius(), 4, 64);
+        int radius = Mth.m_14045_(incoming.radius(), MiningSettings.MIN_RADIUS, MiningSettings.MAX_RADIUS);
         // Rules naming unregistered blocks are dropped before normalizing, so an all-unknown list
         // ends up empty and takes the defaults.
         List<OreRule> rules = OreRules.normalize(incoming.rules().stream()

@@ -711,7 +711,7 @@ public class MiningBehavior extends Behavior<EntityMaid> {
         if ((stuckTicks > 0 && (stuckTicks % 20) == 0)) return null;
         // Squared distance on the block grid. An offset of 2,2,1 gives 9 and is kept; 2,2,2 gives
         // 12 and is dropped.
-        if (maid.m_20183_().m_123331_(digging) > 9) return null;
+        if (maid.m_20183_().m_123331_(digging) > REACH_SQ) return null;
         if (!isLineClear(level, maid, digging)) return null;
         return canDigHere(level, maid, digging) ? digging : null;
     }
@@ -1568,7 +1568,7 @@ public class MiningBehavior extends Behavior<EntityMaid> {
 
         // 每次最多扫 32768 格。
         int scanned = 0;
-        while (areaCursor != null && areaCursor.hasNext() && scanned++ < 32768) {
+        while (areaCursor != null && areaCursor.hasNext() && scanned++ < MiningArea.MAX_VOLUME) {
             BlockPos pos = areaCursor.next().m_7949_();
             if (!level.m_46749_(pos)) continue;
             BlockState state = level.m_8055_(pos);

@@ -20,6 +20,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 挖矿配置主界面：选择挖矿模式，并可进入各模式的详细配置。
@@ -171,7 +172,7 @@ public class MiningConfigScreen extends Screen implements MenuAccess<MiningConfi
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 69 || keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_E || keyCode == GLFW.GLFW_KEY_ESCAPE) {
             m_7379_();
             return true;
         }

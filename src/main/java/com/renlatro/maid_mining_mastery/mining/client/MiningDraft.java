@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MiningDraft {
     public MiningMode mode = MiningMode.AUTONOMOUS;
-    public int radius = 16;
+    public int radius = MiningSettings.DEFAULT_RADIUS;
     public boolean avoidLava = true;
     public boolean avoidWater = true;
     public boolean bridgeWhenNeeded = true;

@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Per-mode editing screen.
@@ -176,10 +177,10 @@ public class MiningModeConfigScreen extends Screen {
 
     private void initAutonomous() {
         m_142416_(Button.m_253074_(Component.m_237113_("-"), b -> {
-            this.draft.radius = Math.max(4, this.draft.radius - radiusStep());
+            this.draft.radius = Math.max(MiningSettings.MIN_RADIUS, this.draft.radius - radiusStep());
         }).m_252987_(left + 164, top + 48, 18, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_("+"), b -> {
-            this.draft.radius = Math.min(64, this.draft.radius + radiusStep());
+            this.draft.radius = Math.min(MiningSettings.MAX_RADIUS, this.draft.radius + radiusStep());
         }).m_252987_(left + 234, top + 48, 18, 20).m_253136_());
 
         m_142416_(Button.m_253074_(toggleLabel("gui.maid_mining_mastery.avoid_lava", this.draft.avoidLava), b -> {
@@ -554,9 +555,8 @@ public class MiningModeConfigScreen extends Screen {
         if (m_7222_() instanceof EditBox) {
             return super.m_7933_(keyCode, scanCode, modifiers);
         }
-        // 256 is the GLFW Escape key code. Escape returns to the parent screen instead of closing
-        // the whole UI.
-        if (keyCode == 256) {
+        // Escape returns to the parent screen instead of closing the whole UI.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             back();
             return true;
         }
@@ -934,9 +934,8 @@ public class MiningModeConfigScreen extends Screen {
             } else {
                 MiningArea area = MiningArea.of(posA.get(), posB.get());
                 if (!area.isValid()) {
-                    // 64 and 32768 are only message arguments. Whether an area is valid is decided
-                    // by isValid(), so the text and the check must be kept in line by hand.
-                    summaryText = Component.m_237110_("gui.maid_mining_mastery.error.too_large", 64, 32768).getString();
+                    summaryText = Component.m_237110_("gui.maid_mining_mastery.error.too_large",
+                            MiningArea.MAX_SIDE, MiningArea.MAX_VOLUME).getString();
                     summaryColor = 0xFFD96C6C;
                 } else {
                     summaryText = Component.m_237110_("gui.maid_mining_mastery.area.size",
