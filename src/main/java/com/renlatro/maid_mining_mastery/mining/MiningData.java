@@ -27,7 +27,7 @@ public final class MiningData {
 
     public static void register(TaskDataRegister register) {
         key = register.register(KEY_ID, MiningSettings.CODEC);
-        MaidMiningMastery.LOGGER.info("[{}] 已注册挖矿配置数据 {}", "maid_mining_mastery", KEY_ID);
+        MaidMiningMastery.LOGGER.info("[{}] 已注册挖矿配置数据 {}", MaidMiningMastery.MODID, KEY_ID);
     }
 
     /** 读女仆当前挖矿配置（未注册或没存过 → 默认）。 */

@@ -44,7 +44,7 @@ public final class ServerPacketHandler {
 
         // 把净化后的权威配置回显给发送者，让其界面与实际存储状态保持一致。
         NetworkHandler.sendToPlayer(player, new SyncMiningSettingsS2C(entityId, sanitized));
-        MaidMiningMastery.LOGGER.debug("[{}] 女仆 {} 的挖矿配置已更新：{}", "maid_mining_mastery", entityId, sanitized);
+        MaidMiningMastery.LOGGER.debug("[{}] 女仆 {} 的挖矿配置已更新：{}", MaidMiningMastery.MODID, entityId, sanitized);
     }
 
     public static void onRequestSettings(ServerPlayer player, int entityId) {

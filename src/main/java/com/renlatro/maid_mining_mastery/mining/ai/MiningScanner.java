@@ -46,11 +46,11 @@ public final class MiningScanner {
     @Nullable
     public static BlockPos findNearby(ServerLevel level, EntityMaid maid, MiningSettings settings,
                                       Collection<BlockPos> blacklist, int minWalkableY) {
-        boolean shaft = settings.mode() == MiningMode.PASSIVE;
+        boolean passive = settings.mode() == MiningMode.PASSIVE;
         BlockPos origin = maid.m_20183_();
         // Must apply the same caps as verticalRange, or the scanned box stops matching the reach
         // other callers assume.
-        int horizontal = shaft ? Math.min(settings.radius(), 12) : Math.min(settings.radius(), MAX_SCAN_RADIUS);
+        int horizontal = passive ? Math.min(settings.radius(), 12) : Math.min(settings.radius(), MAX_SCAN_RADIUS);
         int vertical = verticalRange(settings);
         // Integer.MIN_VALUE means there is no floor. Otherwise the lowest dy is clamped so it
         // never goes below -vertical. With origin y 40, minWalkableY 37 and vertical 16, dy starts
@@ -60,7 +60,7 @@ public final class MiningScanner {
 
         // The owner is only looked up in passive mode. With no owner, the distance-to-owner test
         // is skipped.
-        LivingEntity owner = shaft ? maid.m_269323_() : null;
+        LivingEntity owner = passive ? maid.m_269323_() : null;
         // Compared against a squared distance, so this is a 16-block limit.
         double ownerDistanceSquared = 16.0D * 16.0D;
 
@@ -124,7 +124,7 @@ public final class MiningScanner {
                     if (settings.avoidWater() && isTouchingWater(level, pos)) {
                         continue;
                     }
-                    if (shaft) {
+                    if (passive) {
                         if (owner != null && owner.m_20238_(Vec3.m_82512_(pos)) > ownerDistanceSquared) {
                             continue;
                         }
