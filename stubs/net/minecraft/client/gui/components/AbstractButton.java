@@ -4,6 +4,8 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class AbstractButton extends AbstractWidget {
     protected AbstractButton(int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -24,7 +26,7 @@ public abstract class AbstractButton extends AbstractWidget {
     /** Enter, space and keypad Enter press a focused, active button. */
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (f_93623_ && visible && (keyCode == 257 || keyCode == 32 || keyCode == 335)) {
+        if (f_93623_ && visible && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             onPress();
             return true;
         }

@@ -7,6 +7,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
@@ -81,20 +83,20 @@ public class EditBox extends AbstractWidget {
             return false;
         }
         switch (keyCode) {
-            case 259 -> {
+            case GLFW.GLFW_KEY_BACKSPACE -> {
                 if (cursor > 0) {
                     deleteAt(cursor - 1);
                 }
             }
-            case 261 -> {
+            case GLFW.GLFW_KEY_DELETE -> {
                 if (cursor < value.length()) {
                     deleteAt(cursor);
                 }
             }
-            case 263 -> setCursorPosition(cursor - 1);
-            case 262 -> setCursorPosition(cursor + 1);
-            case 268 -> setCursorPosition(0);
-            case 269 -> setCursorPosition(value.length());
+            case GLFW.GLFW_KEY_LEFT -> setCursorPosition(cursor - 1);
+            case GLFW.GLFW_KEY_RIGHT -> setCursorPosition(cursor + 1);
+            case GLFW.GLFW_KEY_HOME -> setCursorPosition(0);
+            case GLFW.GLFW_KEY_END -> setCursorPosition(value.length());
             default -> {
                 return false;
             }

@@ -17,6 +17,8 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     protected final Component f_96539_;
     private final List<GuiEventListener> children = new ArrayList<>();
@@ -98,7 +100,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && shouldCloseOnEsc()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
             m_7379_();
             return true;
         }

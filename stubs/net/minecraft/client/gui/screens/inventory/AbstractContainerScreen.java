@@ -7,6 +7,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected int f_97726_ = 176;
     protected int f_97727_ = 166;
@@ -55,7 +57,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         if (super.m_7933_(keyCode, scanCode, modifiers)) {
             return true;
         }
-        if (keyCode == 69) {
+        if (keyCode == GLFW.GLFW_KEY_E) {
             m_7379_();
             return true;
         }
