@@ -34,8 +34,7 @@ public class CommandDispatcher<S> {
     public ParseResults<S> parse(String command, S source) { return parse(new StringReader(command), source); }
 
     public ParseResults<S> parse(StringReader command, S source) {
-        List<CommandNode<S>> path = new ArrayList<>();
-        return parseNodes(root, new StringReader(command), source, path, new HashMap<>());
+        return parseNodes(root, new StringReader(command), source, new ArrayList<>(), new HashMap<>());
     }
 
     /**

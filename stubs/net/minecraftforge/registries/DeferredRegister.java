@@ -28,11 +28,11 @@ public class DeferredRegister<T> {
         if (registered) {
             throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
         }
-        RegistryObject<I> obj = new RegistryObject<>(new ResourceLocation(modid, name));
-        if (entries.putIfAbsent((RegistryObject<T>) obj, sup) != null) {
+        RegistryObject<I> registryObject = new RegistryObject<>(new ResourceLocation(modid, name));
+        if (entries.putIfAbsent((RegistryObject<T>) registryObject, sup) != null) {
             throw new IllegalArgumentException("Duplicate registration " + name);
         }
-        return obj;
+        return registryObject;
     }
 
     /** Fills the registry when the mod bus fires its register step (RegisterEvent). */

@@ -24,8 +24,7 @@ public class ServerChunkCache {
     }
 
     public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) {
-        Ticket t = new Ticket(type, pos, distance, value);
-        tickets.remove(t);
+        tickets.remove(new Ticket(type, pos, distance, value));
     }
 
     /** Host-side: the tickets held now. */

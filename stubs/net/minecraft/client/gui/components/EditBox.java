@@ -49,8 +49,7 @@ public class EditBox extends AbstractWidget {
             return;
         }
         String insert = text.length() > room ? text.substring(0, room) : text;
-        String next = value.substring(0, cursor) + insert + value.substring(cursor);
-        changed(next);
+        changed(value.substring(0, cursor) + insert + value.substring(cursor));
         cursor += insert.length();
     }
 
@@ -105,8 +104,7 @@ public class EditBox extends AbstractWidget {
     }
 
     private void deleteAt(int index) {
-        String next = value.substring(0, index) + value.substring(index + 1);
-        changed(next);
+        changed(value.substring(0, index) + value.substring(index + 1));
         cursor = index;
     }
 
