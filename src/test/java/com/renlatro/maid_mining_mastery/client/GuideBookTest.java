@@ -23,6 +23,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class GuideBookTest {
     private static final List<String> TITLES = List.of("Getting Started", "Autonomous & Passive", "Planned Mode",
@@ -93,17 +94,17 @@ class GuideBookTest {
         assertTrue(lines.size() > 1);
         assertEquals(lines.subList(0, Math.min(15, lines.size())), page.subList(2, page.indexOf("< Prev")));
 
-        client.keyPress(263);
+        client.keyPress(GLFW.GLFW_KEY_LEFT);
         assertTrue(shown().containsAll(List.of("Planned Mode", "Page 3 / 11")));
-        client.keyPress(262);
-        client.keyPress(262);
+        client.keyPress(GLFW.GLFW_KEY_RIGHT);
+        client.keyPress(GLFW.GLFW_KEY_RIGHT);
         assertTrue(shown().containsAll(List.of("Ore Rules", "Page 5 / 11")));
         click("Contents");
         assertTrue(shown().contains("1. Getting Started"));
 
         // Every open starts at the contents, even after closing the book on a chapter.
         click("9. Maid List (G)");
-        client.keyPress(256);
+        client.keyPress(GLFW.GLFW_KEY_ESCAPE);
         assertNull(client.f_91080_);
         useBook();
         List<String> again = shown();
@@ -117,19 +118,19 @@ class GuideBookTest {
         assertFalse(button("< Prev").f_93623_);
         assertFalse(button("Contents").f_93623_);
         assertTrue(button("Next >").f_93623_);
-        client.keyPress(263);
+        client.keyPress(GLFW.GLFW_KEY_LEFT);
         assertTrue(shown().contains("1. Getting Started"));
 
         click("10. Free Mode & Chunks");
-        client.keyPress(262);
+        client.keyPress(GLFW.GLFW_KEY_RIGHT);
         assertTrue(shown().containsAll(List.of("The /mm Command", "Page 11 / 11")));
         assertFalse(button("Next >").f_93623_);
         assertTrue(button("< Prev").f_93623_);
         assertTrue(button("Contents").f_93623_);
         click("Next >");
-        client.keyPress(262);
+        client.keyPress(GLFW.GLFW_KEY_RIGHT);
         assertTrue(shown().containsAll(List.of("The /mm Command", "Page 11 / 11")));
-        client.keyPress(263);
+        client.keyPress(GLFW.GLFW_KEY_LEFT);
         assertTrue(shown().contains("Page 10 / 11"));
     }
 }

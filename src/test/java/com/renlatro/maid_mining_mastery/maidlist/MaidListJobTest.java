@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** The job: press G, the list shows the player's two maids; recall one and she stands by the player. */
+/** Press G: the list shows the player's two maids; recall one and she stands by the player. */
 class MaidListJobTest {
 
     private final MiningExample.Host host = MiningExample.start();

@@ -89,8 +89,8 @@ class MaidListRulesTest {
         NetworkHandler.sendToServer(new MaidActionC2S(maid, action));
     }
 
-    private static List<ChunkPos> tickets(Level level, UUID maid) {
-        return ((ServerLevel) level).m_7726_().getTickets().stream()
+    private static List<ChunkPos> tickets(ServerLevel level, UUID maid) {
+        return level.m_7726_().getTickets().stream()
                 .filter(t -> maid.equals(t.value())).map(ServerChunkCache.Ticket::pos).toList();
     }
 

@@ -332,8 +332,8 @@ class MiningBehaviorTest {
         // The same with only blacklisted blocks to stand on.
         EntityMaid refused = maidOnStone(2100, 60, 3);
         refused.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Blocks.COAL_ORE.m_5456_(), 16));
-        BlockPos high2 = new BlockPos(2100, 69, 60);
-        set(high2, Blocks.IRON_ORE);
+        BlockPos highForRefused = new BlockPos(2100, 69, 60);
+        set(highForRefused, Blocks.IRON_ORE);
         // The same under obsidian two above her feet, which her iron pickaxe can't harvest.
         EntityMaid capped = maidOnStone(2180, 30, 3);
         capped.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42594_, 16));
@@ -377,7 +377,7 @@ class MiningBehaviorTest {
         assertTrue(air(new BlockPos(2060, 64, 60)), "she took her pillar back down");
         assertEquals(64, pillar.m_20186_(), 1e-6);
         assertEquals(16, count(pillar, Items.f_42594_), "her blocks came back");
-        assertFalse(air(high2));
+        assertFalse(air(highForRefused));
         assertEquals(16, refused.m_21206_().m_41613_(), "no blacklisted block is used");
         assertSame(Blocks.OBSIDIAN, level.m_8055_(cap).m_60734_(), "a block she can't dig stays over her");
         assertEquals(16, capped.m_21206_().m_41613_());
