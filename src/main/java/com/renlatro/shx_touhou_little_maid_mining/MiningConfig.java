@@ -26,13 +26,13 @@ public class MiningConfig {
     public static final ForgeConfigSpec.IntValue SCAN_INTERVAL_TICKS;
 
     static {
-        ForgeConfigSpec.Builder b = new ForgeConfigSpec.Builder();
+        ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
 
-        b.push("mining");
+        builder.push("mining");
 
         // Only the element type is validated here. The id and priority are parsed when the list is
         // read.
-        ORE_WHITELIST = b.comment(
+        ORE_WHITELIST = builder.comment(
                 "要挖掘的矿石白名单",
                 "格式: modid:blockid=优先级, 数字越大优先级越高"
         ).defineList("oreWhitelist",
@@ -53,17 +53,17 @@ public class MiningConfig {
                 o -> o instanceof String
         );
 
-        SCAN_RADIUS = b.comment("水平扫描半径（格）")
+        SCAN_RADIUS = builder.comment("水平扫描半径（格）")
                 .defineInRange("scanRadius", 64, 4, 64);
-        MAX_PILLAR_HEIGHT = b.comment("搭高最大高度（格）")
+        MAX_PILLAR_HEIGHT = builder.comment("搭高最大高度（格）")
                 .defineInRange("maxPillarHeight", 64, 1, 64);
         // Interval in game ticks. The default of 20 is one second at the normal 20 ticks per
         // second.
-        SCAN_INTERVAL_TICKS = b.comment("扫描间隔（tick）")
+        SCAN_INTERVAL_TICKS = builder.comment("扫描间隔（tick）")
                 .defineInRange("scanIntervalTicks", 20, 5, 200);
 
-        b.pop();
-        SPEC = b.build();
+        builder.pop();
+        SPEC = builder.build();
     }
 
     public static int priorityOf(Block block) {

@@ -121,8 +121,8 @@ public class MineWorkTask extends Behavior<EntityMaid> {
             if (bagFullCooldown <= 0) {
                 Component msg = Component.m_237110_("message.shx_touhou_little_maid_mining.bag_full",
                         new Object[]{maid.m_7755_()});
-                maid.m_9236_().m_6907_().forEach(p -> {
-                    if (maid.m_21830_(p)) p.m_213846_(msg);
+                maid.m_9236_().m_6907_().forEach(player -> {
+                    if (maid.m_21830_(player)) player.m_213846_(msg);
                 });
                 bagFullCooldown = BAG_FULL_SAY_INTERVAL;
             }

@@ -53,9 +53,9 @@ public class FreeModeChunkManager {
     public static void unloadFor(EntityMaid maid) {
         if (!(maid.m_9236_() instanceof ServerLevel level)) return;
         ChunkPos old = LOADED.remove(maid.m_20148_());
-        ServerLevel at = LEVELS.remove(maid.m_20148_());
+        ServerLevel oldLevel = LEVELS.remove(maid.m_20148_());
         if (old != null) {
-            ForgeChunkManager.forceChunk(at, MOD_ID, maid, old.f_45578_, old.f_45579_, false, true);
+            ForgeChunkManager.forceChunk(oldLevel, MOD_ID, maid, old.f_45578_, old.f_45579_, false, true);
         }
     }
 
@@ -69,9 +69,9 @@ public class FreeModeChunkManager {
      */
     public static void forceUnload(UUID uuid, ServerLevel level) {
         ChunkPos old = LOADED.remove(uuid);
-        ServerLevel at = LEVELS.remove(uuid);
+        ServerLevel oldLevel = LEVELS.remove(uuid);
         if (old != null) {
-            ForgeChunkManager.forceChunk(at, MOD_ID, uuid, old.f_45578_, old.f_45579_, false, true);
+            ForgeChunkManager.forceChunk(oldLevel, MOD_ID, uuid, old.f_45578_, old.f_45579_, false, true);
         }
     }
 }

@@ -13,8 +13,8 @@ public class MaidListClientCache {
      */
     private static List<MaidEntry> entries = Collections.emptyList();
 
-    public static void setEntries(List<MaidEntry> e) {
-        entries = e;
+    public static void setEntries(List<MaidEntry> newEntries) {
+        entries = newEntries;
     }
 
     public static List<MaidEntry> getEntries() {

@@ -58,10 +58,10 @@ public class MaidMiningData {
      * @return 白名单条目列表，若没有自定义数据则返回空列表
      */
     public static List<OreEntry> getCustomEntries(EntityMaid maid) {
-        CompoundTag root = maid.getPersistentData();
-        if (!root.m_128441_(ROOT)) return Collections.emptyList();
+        CompoundTag persistentData = maid.getPersistentData();
+        if (!persistentData.m_128441_(ROOT)) return Collections.emptyList();
 
-        CompoundTag data = root.m_128469_(ROOT);
+        CompoundTag data = persistentData.m_128469_(ROOT);
 
         ListTag list = data.m_128437_(ENTRIES, 10); // 10 = CompoundTag
         List<OreEntry> result = new ArrayList<>();
@@ -81,7 +81,7 @@ public class MaidMiningData {
      * @param entries  白名单条目
      */
     public static void setCustomEntries(EntityMaid maid, List<OreEntry> entries) {
-        CompoundTag root = maid.getPersistentData();
+        CompoundTag persistentData = maid.getPersistentData();
         CompoundTag data = new CompoundTag();
 
         ListTag list = new ListTag();
@@ -92,7 +92,7 @@ public class MaidMiningData {
             list.add(tag);
         }
         data.m_128365_(ENTRIES, list);
-        root.m_128365_(ROOT, data);
+        persistentData.m_128365_(ROOT, data);
     }
 
     /**

@@ -313,13 +313,13 @@ public class MineWorkTask extends Behavior<EntityMaid>
         // The block two above the feet is cleared so there is room after the maid is lifted one
         // block; an unbreakable one ends the target instead.
         BlockPos headPos   = feet.m_6630_(2);
-        BlockState headBlock = level.m_8055_(headPos);
-        if (!headBlock.m_60795_() && headBlock.m_60800_(level, headPos) < 0)
+        BlockState headState = level.m_8055_(headPos);
+        if (!headState.m_60795_() && headState.m_60800_(level, headPos) < 0)
         {
             context.giveUp(level.m_46467_());
             return;
         }
-        if (!headBlock.m_60795_())
+        if (!headState.m_60795_())
             level.m_46953_(headPos, true, maid);
 
         ItemStack pillarStack = findPillarBlock(maid, level);

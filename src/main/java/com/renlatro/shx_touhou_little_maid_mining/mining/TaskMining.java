@@ -37,7 +37,7 @@ public class TaskMining implements IMaidTask
     @Nullable @Override public SoundEvent getAmbientSound(EntityMaid maid){return null;}
 
     @Override
-    public List<Pair<Integer, BehaviorControl<? super EntityMaid>>> createBrainTasks(EntityMaid m)
+    public List<Pair<Integer, BehaviorControl<? super EntityMaid>>> createBrainTasks(EntityMaid maid)
     {
         // One context per brain is shared by the scan and work tasks. The scan sets the target
         // that the work task mines and clears.
@@ -67,9 +67,9 @@ public class TaskMining implements IMaidTask
      */
     @Override public boolean enableLookAndRandomWalk(EntityMaid maid){return false;}
     // ========== 判定 ==========
-    public static boolean hasPickaxe(EntityMaid m)
+    public static boolean hasPickaxe(EntityMaid maid)
     {
-        CombinedInvWrapper inv = m.getAvailableInv(false);
+        CombinedInvWrapper inv = maid.getAvailableInv(false);
         return ItemsUtil.isStackIn(inv, stack -> stack.m_41720_() instanceof PickaxeItem);
     }
     public MenuProvider getTaskConfigGuiProvider(EntityMaid maid) {
