@@ -288,7 +288,7 @@ public class MineWorkTask extends Behavior<EntityMaid> {
             // Efficiency adds its level squared plus one, but only when the tool is faster than
             // bare hands: level 3 on speed 6 gives 16. calcToolSpeed uses the same formula, so
             // keep the two in step.
-            speed += (float) (efficiency * efficiency + 1);
+            speed += efficiency * efficiency + 1;
         }
         // 工具是否能收获：不能则惩罚
         int divisor = !state.m_60834_() || tool.m_41735_(state) ? 30 : 100;
@@ -404,8 +404,7 @@ public class MineWorkTask extends Behavior<EntityMaid> {
             return null;
         }
 
-        Direction dir = digDirection;
-        BlockPos front = maidBlock.m_121945_(dir);
+        BlockPos front = maidBlock.m_121945_(digDirection);
         BlockPos frontHead = front.m_7494_();
 
         // The feet-level block is tried first, then the head-level block, then the block below the
@@ -614,7 +613,7 @@ public class MineWorkTask extends Behavior<EntityMaid> {
         float speed = tool.m_41691_(state);
         int eff = EnchantmentHelper.m_44843_(Enchantments.f_44984_, tool);
         if (eff > 0 && speed > 1.0F) {
-            speed += (float) (eff * eff + 1);
+            speed += eff * eff + 1;
         }
         return speed;
     }
@@ -641,8 +640,8 @@ public class MineWorkTask extends Behavior<EntityMaid> {
     private ItemStack findPillarIn(IItemHandler inv, ServerLevel level) {
         for (int i = 0; i < inv.getSlots(); i++) {
             ItemStack stack = inv.getStackInSlot(i);
-            if (stack.m_41720_() instanceof BlockItem) {
-                Block block = ((BlockItem) stack.m_41720_()).m_40614_();
+            if (stack.m_41720_() instanceof BlockItem blockItem) {
+                Block block = blockItem.m_40614_();
                 if (Config.pillarBlocks.contains(block)
                         && block != Blocks.f_50722_ && block != Blocks.f_50721_) {
                     BlockState state = block.m_49966_();

@@ -6,7 +6,6 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -46,8 +45,7 @@ public class SyncFilterS2C {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             FilterClientCache.set(msg.maidUuid, msg.mode, msg.items);
-            Screen currentScreen = Minecraft.m_91087_().f_91080_;
-            if (currentScreen instanceof FilterConfigScreen screen) {
+            if (Minecraft.m_91087_().f_91080_ instanceof FilterConfigScreen screen) {
                 if (screen.getMaidUuid().equals(msg.maidUuid)) {
                     screen.applyData(msg.mode, msg.items);
                 }

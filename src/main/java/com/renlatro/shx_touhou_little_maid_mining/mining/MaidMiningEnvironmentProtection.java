@@ -102,8 +102,7 @@ public class MaidMiningEnvironmentProtection {
         AABB box = maid.m_20191_();
 
         // 检测女仆是否在岩浆中
-        boolean inLava = isInLava(level, box);
-        if (!inLava) return;
+        if (!isInLava(level, box)) return;
 
         // 将周围1格内岩浆清除（替换为空气）
         BlockPos min = center.m_7918_(-LAVA_CLEAR_RADIUS, -LAVA_CLEAR_RADIUS, -LAVA_CLEAR_RADIUS);

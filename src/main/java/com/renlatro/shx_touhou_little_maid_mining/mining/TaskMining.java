@@ -58,7 +58,7 @@ public class TaskMining implements IMaidTask
     public List<Pair<String, Predicate<EntityMaid>>> getEnableConditionDesc(EntityMaid maid)
     {
         return Lists.newArrayList(
-                Pair.of("has_pickaxe", (Predicate<EntityMaid>) TaskMining::hasPickaxe)
+                Pair.of("has_pickaxe", TaskMining::hasPickaxe)
         );
     }
     
