@@ -30,6 +30,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Edits are sent to the server right away. Each toggle, priority step, add or delete sends the
@@ -298,13 +299,12 @@ public class MiningConfigScreen extends AbstractContainerScreen<MiningTaskConfig
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (addBox != null && addBox.m_93696_()) {
-            // 257 and 335 are the GLFW Enter and keypad Enter keys, and 256 is Escape. While the
-            // box has focus, Escape only drops focus and does not close the screen.
-            if (keyCode == 257 || keyCode == 335) {
+            // While the box has focus, Escape only drops focus and does not close the screen.
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 tryAddBlock();
                 return true;
             }
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 addBox.m_93692_(false);
                 return true;
             }

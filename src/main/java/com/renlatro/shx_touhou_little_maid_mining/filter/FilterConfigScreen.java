@@ -18,6 +18,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 女仆过滤配置 GUI（分页列表 + 添加 + 删除）。
@@ -257,11 +258,11 @@ public class FilterConfigScreen extends AbstractContainerScreen<FilterConfigCont
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // 输入框获焦期间，按键交给 EditBox 处理
         if (addBox != null && addBox.m_93696_()) {
-            if (keyCode == 257 || keyCode == 335) { // Enter or KP_ENTER
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 tryAdd();
                 return true;
             }
-            if (keyCode == 256) { // ESC → 失焦而非关闭
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // ESC → 失焦而非关闭
                 addBox.m_93692_(false);
                 return true;
             }
